@@ -1,0 +1,266 @@
+package com.example.constant;
+
+import android.content.Context;
+
+import com.example.bean.PartyMode;
+import com.example.bean.SimpleData;
+import com.example.db.DBHelper;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class AppConstants 
+{
+		public  static boolean checkNumber(String str,Context context)
+	{
+		boolean checkBlack=false;
+	DBHelper dbhelper=DBHelper.getInstance(context);
+	dbhelper.open();
+	// Reloads the blacklist from the database on every call and stores it in the shared static
+	// field.
+	AppConstants.blackList=dbhelper.getBlackList();
+	dbhelper.close();
+	
+	// Matching is by exact string equality, so the same number stored in a different format does
+	// not match.
+	for (int i = 0; i < blackList.size(); i++) {
+		
+		String Id = blackList.get(i).id;
+		
+		if(Id.equals(str))
+		{
+			checkBlack=true;
+			break;
+		}
+	}
+	return checkBlack;	
+	}
+	public  static boolean checkTime(Context context)
+	{
+		 DBHelper dbhelper=DBHelper.getInstance(context); 
+		 dbhelper.open();
+		   PartyMode partymode;
+		   partymode = new PartyMode();
+		   partymode=dbhelper.getPartymode();
+		   dbhelper.close();
+		   // Dates are read by fixed position as yyyy?MM?dd, so characters 0-3, 5-6 and 8-9 must
+		   // be digits. For example "2014-03-07" gives year 2014, month 3, day 7.
+		   String Timefr=partymode.datef;
+		   String Timeto=partymode.datet;
+			// Times are read by fixed position as HH?mm, so characters 0-1 and 3-4 must be digits.
+			// For example "09:45" gives hour 9, minute 45.
+			String Timefrom=partymode.timef;
+			String Timeuntil=partymode.timet;
+			
+			
+			char[] aMY=Timefr.toCharArray();
+			char[] aMYto=Timeto.toCharArray();
+			
+			
+			char[] Am=Timefrom.toCharArray();
+			char[] Amto=Timeuntil.toCharArray();
+			String m="";
+			String y="";
+			String d="";
+			String h="";
+			String mo="";
+			String mt="";
+			String yr="";
+			String mr="";
+			String dd="";
+			String dt="";
+			
+			for(int i=0;i<2;i++)
+			{
+				m=m+Am[i];
+				mt=mt+Amto[i];
+			}
+			int hfr=Integer.parseInt(m);
+			int hto=Integer.parseInt(mt);
+			
+			for(int j=3;j<5;j++)
+			{
+				y=y+Am[j];
+				yr=yr+Amto[j];
+			}
+			
+			int mfr=Integer.parseInt(y);
+			int mdto=Integer.parseInt(yr);
+			
+			for(int i=0;i<4;i++)
+			{
+				h=h+aMY[i];
+				mr=mr+aMYto[i];
+			}
+			int yfr=Integer.parseInt(h);
+			int yto=Integer.parseInt(mr);
+					
+			for(int i=5;i<7;i++)
+			{
+				mo=mo+aMY[i];
+				dd=dd+aMYto[i];
+			}
+			int mofr=Integer.parseInt(mo);
+			int dfr=Integer.parseInt(dd);
+			
+			for(int i=8;i<10;i++)
+			{
+				d=d+aMY[i];
+				dt=dt+aMYto[i];
+			}
+			int mfrom=Integer.parseInt(d);
+			int mto=Integer.parseInt(dt);
+			boolean check=false;
+			
+			
+			
+			Calendar current = Calendar.getInstance();
+			Calendar today = Calendar.getInstance();
+			Calendar from = Calendar.getInstance();
+			Calendar to = Calendar.getInstance();
+			// The current month is shifted by one so that it matches the 1-based month parsed from
+			// the stored dates; both sides carry the same offset, so the comparison still holds.
+			today.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH)+1, current.get(Calendar.DATE),current.get(Calendar.HOUR_OF_DAY),current.get(Calendar.MINUTE));
+			from.set(yfr, mofr, mfrom, hfr, mfr);
+			to.set(yto, dfr, mto, hto, mdto);
+			// Both bounds are exclusive, so a time equal to either end does not count as inside.
+			if(to.after(today) && today.after(from))
+			{
+				check=true;
+			}
+			return check;
+			}
+		public  static  enum PAGINATION
+		{
+			 First_Load,Previous,Next
+		}
+		public  static  enum IMAGES
+		{
+		
+		}
+		/**
+		 * Same parse and window test as the database version, but the strings come from the
+		 * caller.
+		 */
+		public static boolean checkTime(String Timefr, String Timeto,
+				String Timefrom, String Timeuntil, Context context) {
+			char[] aMY=Timefr.toCharArray();
+			char[] aMYto=Timeto.toCharArray();
+			
+			
+			char[] Am=Timefrom.toCharArray();
+			char[] Amto=Timeuntil.toCharArray();
+			String m="";
+			String y="";
+			String d="";
+			String h="";
+			String mo="";
+			String mt="";
+			String yr="";
+			String mr="";
+			String dd="";
+			String dt="";
+			
+			for(int i=0;i<2;i++)
+			{
+				m=m+Am[i];
+				mt=mt+Amto[i];
+			}
+			int hfr=Integer.parseInt(m);
+			int hto=Integer.parseInt(mt);
+			
+			for(int j=3;j<5;j++)
+			{
+				y=y+Am[j];
+				yr=yr+Amto[j];
+			}
+			
+			int mfr=Integer.parseInt(y);
+			int mdto=Integer.parseInt(yr);
+			
+			for(int i=0;i<4;i++)
+			{
+				h=h+aMY[i];
+				mr=mr+aMYto[i];
+			}
+			int yfr=Integer.parseInt(h);
+			int yto=Integer.parseInt(mr);
+					
+			for(int i=5;i<7;i++)
+			{
+				mo=mo+aMY[i];
+				dd=dd+aMYto[i];
+			}
+			int mofr=Integer.parseInt(mo);
+			int dfr=Integer.parseInt(dd);
+			
+			for(int i=8;i<10;i++)
+			{
+				d=d+aMY[i];
+				dt=dt+aMYto[i];
+			}
+			int mfrom=Integer.parseInt(d);
+			int mto=Integer.parseInt(dt);
+			boolean check=false;
+			
+			// An hour of 00 is replaced by 12 before the comparison, unlike the database version
+			// above.
+			if(hfr==0)
+			{
+				hfr=12;
+			}
+			if(hto==0)
+			{
+				hto=12;
+			}
+			
+			
+			Calendar current = Calendar.getInstance();
+			Calendar today = Calendar.getInstance();
+			Calendar from = Calendar.getInstance();
+			Calendar to = Calendar.getInstance();
+			today.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH)+1, current.get(Calendar.DATE),current.get(Calendar.HOUR_OF_DAY),current.get(Calendar.MINUTE));
+			from.set(yfr, mofr, mfrom, hfr, mfr);
+			to.set(yto, dfr, mto, hto, mdto);
+			if(to.after(today) && today.after(from))
+			{
+				check=true;
+			}
+			return check;
+		}
+
+		public static List<String> listEmail;
+		public static int DELAY_TIME = 15;
+		
+		public static int DELAY_SEQ=0;
+		 /**
+		  * Holds delay choices; the first entry repeats the default DELAY_TIME of 15.
+		  */
+		 public static int[] DELAY={15,0,5,10,30};
+		public static String messagehold="";
+		public static String copymessage="";
+
+		public static String NUMBER = "";
+		public static String NAMe = "";
+		
+		public static int bitmap=0;
+		public static final int APP_LOAD=0;
+		public static String from="";
+		public static String subject="";
+		public static String message="";
+		public static String pass="";
+		public static String attachment="";
+		public static int sendButton=0;
+		public static int mysndButton=0;
+		/**
+		 * Filled by checkNumber on each call and stays null until that runs.
+		 */
+		static List<SimpleData> blackList;
+		public static int start=0;
+		public static int count=0;
+		public static int sendMessageLength=0;
+		public static int notification=0;
+		public static String notificationNumber="";
+		public static int a=1;
+
+}
