@@ -177,8 +177,7 @@ public class SimpleTextAdapter extends BaseAdapter {
 			textView3.setVisibility(View.GONE);
 
 		}
-		// The status is keyed by posi, which is 1 for both row 0 and row 1.
-		textView3.setText(msgStatusList.get(posi));
+		textView3.setText(msgStatusList.get(pos));
 
 		String tim = data.time;
 		// Throws if data.time is null; an empty string gives one empty part.

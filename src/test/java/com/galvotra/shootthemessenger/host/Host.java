@@ -7,14 +7,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.bean.Session;
+import com.example.constant.AppConstants;
 import com.example.db.DBHelper;
+import com.galvotra.shootthemessenger.ActivitySmsnew;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +41,19 @@ public final class Host {
 	public static void freshInstall() {
 		setStatic(DBHelper.class, "dbHelper", null);
 		setStatic(Session.class, "session", null);
+		AppConstants.sendButton = 0;
+		AppConstants.sendMessageLength = 0;
+		AppConstants.count = 0;
+		AppConstants.start = 0;
+		AppConstants.notification = 0;
+		AppConstants.notificationNumber = "";
+		AppConstants.NUMBER = "";
+		AppConstants.NAMe = "";
+		AppConstants.bitmap = 0;
+		setStatic(ActivitySmsnew.class, "sndflag", 0);
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams();
+		sms.clearLastSentMultipartTextMessageParams();
 		Phone.install();
 	}
 
