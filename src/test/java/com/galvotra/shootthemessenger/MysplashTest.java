@@ -7,6 +7,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.galvotra.shootthemessenger.host.Host;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MysplashTest {
+
+	@Before
+	public void freshInstall() {
+		Host.freshInstall();
+	}
 
 	@Test
 	public void firstLaunchAsksToImportConversations() {

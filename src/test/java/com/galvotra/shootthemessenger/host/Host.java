@@ -3,6 +3,8 @@ package com.galvotra.shootthemessenger.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +18,11 @@ import com.example.bean.Session;
 import com.example.constant.AppConstants;
 import com.example.db.DBHelper;
 import com.galvotra.shootthemessenger.ActivitySmsnew;
+import com.galvotra.shootthemessenger.SettingsTab;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.File;
@@ -51,6 +56,8 @@ public final class Host {
 		AppConstants.NAMe = "";
 		AppConstants.bitmap = 0;
 		setStatic(ActivitySmsnew.class, "sndflag", 0);
+		for (String toggle : new String[] { "flagchk", "flagchk2", "flagchk3" })
+			setStatic(SettingsTab.class, toggle, 0);
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		sms.clearLastSentTextMessageParams();
 		sms.clearLastSentMultipartTextMessageParams();
@@ -64,6 +71,24 @@ public final class Host {
 			field.set(null, value);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Android makes a new instance of a manifest receiver for each broadcast, Robolectric keeps
+	 * one: this puts a new one in its place before a broadcast.
+	 */
+	public static void freshReceiver(Class<? extends BroadcastReceiver> type) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+			if (type.isInstance(wrapper.broadcastReceiver)) {
+				app.unregisterReceiver(wrapper.broadcastReceiver);
+				try {
+					app.registerReceiver(type.getDeclaredConstructor().newInstance(), wrapper.intentFilter);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
 		}
 	}
 
