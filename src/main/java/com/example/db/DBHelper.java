@@ -961,6 +961,15 @@ public class DBHelper extends SQLiteOpenHelper {
         return cat1;
     }
 
+    // the password last stored for this address, "" when there is none
+    public String getPassword(String email) {
+        Cursor cursor = database.query(TABLE_USEREMAIL, new String[]{PASS}, EMAIL + "=?",
+                new String[]{email}, null, null, null);
+        String pass = cursor.moveToLast() ? cursor.getString(0) : "";
+        cursor.close();
+        return pass;
+    }
+
     public boolean addNotification(String on, String sound_on, String sound_name,
                                    String vibrate_on) {
         ContentValues values = new ContentValues();

@@ -324,9 +324,13 @@ public class ActivityMail extends Activity {
 		 */
 		String userid = from.getText().toString();
 
-		Mail m = new Mail(userid, DialogEnterEmail.password.getText().toString());
+		Mail m;
 
 		public SendEmailAsyncTask(String msg, String sbjt) {
+			DBHelper db = DBHelper.getInstance(ActivityMail.this);
+			db.open();
+			m = new Mail(userid, db.getPassword(userid));
+			db.close();
 			Log.v(SendEmailAsyncTask.class.getName(),"SendEmailAsyncTask()");
 
 			m.setTo(toArr);

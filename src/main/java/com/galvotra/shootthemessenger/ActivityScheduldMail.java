@@ -502,10 +502,10 @@ textViewTime.setOnClickListener(new View.OnClickListener() {
 			
 				alarm = new AlarmManagerMail();
 				
-				alarm.SetAlarm(ActivityScheduldMail.this,from.getText().toString(),pass.getText().toString(),message,subject, y, mo, d, h, m,repeat,emailid.getText().toString(),Filepath,cTime);	
-				
 				DBHelper dbHelper1 = DBHelper.getInstance(ActivityScheduldMail.this);
 				dbHelper1.open();
+				alarm.SetAlarm(ActivityScheduldMail.this,from.getText().toString(),dbHelper1.getPassword(from.getText().toString()),message,subject, y, mo, d, h, m,repeat,emailid.getText().toString(),Filepath,cTime);	
+				
 				dbHelper1.addScheduldMessageMail(from.getText().toString(),emailid.getText().toString(),subject,message,Integer.toString(y), Integer.toString(mo), Integer.toString(d), Integer.toString(h), Integer.toString(m),Integer.toString(repeat),Filepath,cTime);
 
 				dbHelper1.close();

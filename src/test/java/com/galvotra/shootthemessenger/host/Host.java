@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.example.bean.Session;
 import com.example.constant.AppConstants;
 import com.example.db.DBHelper;
+import com.galvotra.shootthemessenger.ActivityMail;
 import com.galvotra.shootthemessenger.ActivitySmsnew;
+import com.galvotra.shootthemessenger.DialogEnterEmail;
 import com.galvotra.shootthemessenger.SettingsTab;
 
 import org.robolectric.Robolectric;
@@ -56,6 +58,8 @@ public final class Host {
 		AppConstants.NAMe = "";
 		AppConstants.bitmap = 0;
 		setStatic(ActivitySmsnew.class, "sndflag", 0);
+		setStatic(ActivityMail.class, "sndflag", 0);
+		DialogEnterEmail.password = null;
 		for (String toggle : new String[] { "flagchk", "flagchk2", "flagchk3" })
 			setStatic(SettingsTab.class, toggle, 0);
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
