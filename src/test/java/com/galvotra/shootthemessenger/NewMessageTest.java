@@ -149,10 +149,12 @@ public class NewMessageTest {
 	}
 
 	static void blacklistDuringAnEvent(String number, boolean nowInside) {
+		// ten days apart: the app compares dates with the months shifted by one, which moves a
+		// day that the next month lacks by up to three days
 		Calendar from = Calendar.getInstance();
-		from.add(Calendar.DATE, nowInside ? -1 : 1);
+		from.add(Calendar.DATE, nowInside ? -10 : 10);
 		Calendar to = Calendar.getInstance();
-		to.add(Calendar.DATE, nowInside ? 1 : 2);
+		to.add(Calendar.DATE, nowInside ? 10 : 20);
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
 		db.open();

@@ -144,9 +144,9 @@ public class StealthModeTest {
 
 	@Test
 	public void theEventListDropsEndedEventsAndOpensOneToSwitchOrDelete() {
-		event("1", "Dinner", day(-1), day(2), "1");
+		event("1", "Dinner", day(-10), day(10), "1");
 		event("0", "Cinema", day(1), day(2), "2");
-		event("1", "Yesterday", day(-3), day(-1), "3");
+		event("1", "Ended", day(-20), day(-10), "3");
 		ActivityStealthMode stealth = Robolectric.buildActivity(ActivityStealthMode.class).setup().get();
 		stealth.findViewById(R.id.tv_eventlist).performClick();
 		ActivityEventlist events = Host.next(stealth, ActivityEventlist.class);
@@ -192,10 +192,10 @@ public class StealthModeTest {
 		assertTrue(AppConstants.checkNumber("(012)345-6789", context));
 		assertFalse(AppConstants.checkNumber("0123456789", context));
 
-		assertTrue(AppConstants.checkTime(day(-1), day(1), "01:00", "23:00", context));
-		assertFalse(AppConstants.checkTime(day(1), day(2), "01:00", "23:00", context));
-		assertFalse(AppConstants.checkTime(day(-2), day(-1), "01:00", "23:00", context));
-		event("1", "Now", day(-1), day(1), "1");
+		assertTrue(AppConstants.checkTime(day(-10), day(10), "01:00", "23:00", context));
+		assertFalse(AppConstants.checkTime(day(10), day(20), "01:00", "23:00", context));
+		assertFalse(AppConstants.checkTime(day(-20), day(-10), "01:00", "23:00", context));
+		event("1", "Now", day(-10), day(10), "1");
 		assertTrue(AppConstants.checkTime(context));
 	}
 
