@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.example.db.DBHelper;
 import com.galvotra.shootthemessenger.host.Host;
+import com.galvotra.shootthemessenger.host.Phone;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -123,7 +124,16 @@ public class MailTest {
 		account("me@gmail.com", "secret");
 		ActivityMail mail = mailTab();
 		assertEquals("me@gmail.com", ((TextView) mail.findViewById(R.id.from)).getText().toString());
-		fill(mail, "ann@example.com,bob@example.com", "Photos", "From the trip");
+		fill(mail, "", "Photos", "From the trip");
+		for (String name : new String[] { "Ann", "Bob" }) {
+			long contact = Phone.contact(name);
+			Phone.email(contact, name.toLowerCase() + "@example.com");
+			mail.findViewById(R.id.textViewAdd).performClick();
+			Intent pick = shadowOf(mail).getNextStartedActivityForResult().intent;
+			shadowOf(mail).receiveResult(pick, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://com.android.contacts/contacts/" + contact)));
+		}
+		assertEquals("ann@example.com,bob@example.com", ((TextView) mail.findViewById(R.id.email)).getText().toString());
 		mail.findViewById(R.id.ButtonAttechment).performClick();
 		Intent chooser = shadowOf(mail).getNextStartedActivityForResult().intent;
 		shadowOf(mail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
