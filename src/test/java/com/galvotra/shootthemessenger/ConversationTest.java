@@ -66,8 +66,7 @@ public class ConversationTest {
 	}
 
 	static int stored(String number) {
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
+		DBHelper db = Host.db();
 		int count = db.getMessagesCount(number);
 		db.close();
 		return count;

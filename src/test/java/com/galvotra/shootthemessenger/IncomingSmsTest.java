@@ -51,16 +51,14 @@ public class IncomingSmsTest {
 	}
 
 	static List<MessageDetail> thread(String number) {
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
+		DBHelper db = Host.db();
 		List<MessageDetail> messages = db.getMessages("number", number, "notall");
 		db.close();
 		return messages;
 	}
 
 	static int unread(String number) {
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
+		DBHelper db = Host.db();
 		int count = db.getUnreadCount(number);
 		db.close();
 		return count;
@@ -102,8 +100,7 @@ public class IncomingSmsTest {
 
 	@Test
 	public void withNotificationsOffNoneAppearsAndSoundAndVibrationFollowTheSettings() {
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
+		DBHelper db = Host.db();
 		db.addNotification("1", "0", "", "0");
 		db.close();
 		receive("5550123", "Quiet");

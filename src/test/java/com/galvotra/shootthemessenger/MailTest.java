@@ -61,8 +61,7 @@ public class MailTest {
 	}
 
 	static void account(String address, String password) {
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
+		DBHelper db = Host.db();
 		db.addemail(address, password);
 		db.close();
 	}
@@ -186,8 +185,7 @@ public class MailTest {
 	@Test
 	public void aSharedPictureIsAttachedToTheMail() throws Exception {
 		account("me@gmail.com", "secret");
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
+		DBHelper db = Host.db();
 		db.addCurrent();
 		db.close();
 		Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
@@ -244,8 +242,7 @@ public class MailTest {
 
 	@Test
 	public void theScheduledMailListShowsCancelsOneAndDeletesAll() {
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
+		DBHelper db = Host.db();
 		for (String[] row : new String[][] { { "ann@example.com", "08:00:01" }, { "bob@example.com", "08:00:02" } }) {
 			new AlarmManagerMail().SetAlarm(RuntimeEnvironment.getApplication(), "me@gmail.com", "secret", "Hi",
 					"Subject " + row[0], 2030, 1, 2, 9, 15, 1, row[0], "", row[1]);

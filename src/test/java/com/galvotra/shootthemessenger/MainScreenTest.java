@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -42,8 +41,7 @@ public class MainScreenTest {
 		m.year = 2014;
 		m.scheduld = "0";
 		m.read_status = read;
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
+		DBHelper db = Host.db();
 		db.addMessage(m);
 		db.close();
 	}

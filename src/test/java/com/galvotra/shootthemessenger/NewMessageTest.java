@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -37,12 +36,10 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageTest {
-	long alice;
-
 	@Before
 	public void freshInstall() {
 		Host.freshInstall();
-		alice = Phone.contact("Alice", "+44 123 456789", "5550199");
+		Phone.contact("Alice", "+44 123 456789", "5550199");
 		Phone.contact("Bob", "5550111");
 	}
 
@@ -125,8 +122,7 @@ public class NewMessageTest {
 
 	@Test
 	public void anSmsLinkOpensTheConversationForThatNumber() {
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
+		DBHelper db = Host.db();
 		db.addCurrent();
 		db.close();
 		Intent link = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:0123456789"));
@@ -156,8 +152,7 @@ public class NewMessageTest {
 		Calendar to = Calendar.getInstance();
 		to.add(Calendar.DATE, nowInside ? 10 : 20);
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
+		DBHelper db = Host.db();
 		db.addBlackContact(number, "Ex");
 		db.addParty("1", "Party", "Home", day.format(from.getTime()), day.format(to.getTime()), "01:00",
 				"23:00", "1");

@@ -48,12 +48,6 @@ public class ScheduledSmsTest {
 		Robolectric.buildActivity(ActivityBase.class).setup();
 	}
 
-	static DBHelper db() {
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
-		return db;
-	}
-
 	static ActivityScheduldMessage schedule(String to, String text, int hour, int minute, int repeat) {
 		ActivityScheduldMessage screen = Robolectric.buildActivity(ActivityScheduldMessage.class).setup().get();
 		NewMessageTest.recipients(screen).setText(to);
@@ -69,7 +63,7 @@ public class ScheduledSmsTest {
 	}
 
 	static MessageDetail conversationRow(String number) {
-		DBHelper db = db();
+		DBHelper db = Host.db();
 		List<MessageDetail> rows = db.getMessages("number", number, "notall");
 		db.close();
 		return rows.get(0);
@@ -97,7 +91,7 @@ public class ScheduledSmsTest {
 		assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(15, at.get(Calendar.MINUTE));
 		assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm.getIntervalMs());
-		DBHelper db = db();
+		DBHelper db = Host.db();
 		assertEquals("5550123", db.getScheduldMessageBOOT()[2]);
 		assertEquals("5550123", db.getScheduldMessage()[6]);
 		db.close();
@@ -130,7 +124,7 @@ public class ScheduledSmsTest {
 		assertEquals("See you", smsManager().getLastSentTextMessageParams().getText());
 		assertEquals("0", conversationRow("5550199").scheduld);
 		assertEquals("0", conversationRow("(555)012-3456").scheduld);
-		DBHelper db = db();
+		DBHelper db = Host.db();
 		assertNull(db.getScheduldMessageBOOT()[2]);
 		db.close();
 	}
@@ -147,7 +141,7 @@ public class ScheduledSmsTest {
 		assertEquals("Message not Sent to .Contact is blacklisted.", ShadowToast.getTextOfLatestToast());
 		assertNull(smsManager().getLastSentTextMessageParams());
 		assertEquals(0, ConversationTest.stored("5550123"));
-		DBHelper db = db();
+		DBHelper db = Host.db();
 		assertNull(db.getScheduldMessageBOOT()[2]);
 		assertNull(db.getScheduldMessage()[6]);
 		db.close();

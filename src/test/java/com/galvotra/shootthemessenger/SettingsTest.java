@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +37,7 @@ public class SettingsTest {
 	}
 
 	static String[] stored() {
-		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-		db.open();
+		DBHelper db = Host.db();
 		String[] settings = db.getNotification();
 		db.close();
 		return settings;

@@ -31,7 +31,7 @@ public class StartTest {
 		Host.freshInstall();
 	}
 
-	private static AlertDialog prompt(Mysplash splash) {
+	private static AlertDialog prompt() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
@@ -43,7 +43,7 @@ public class StartTest {
 		Phone.sms("sent", "5550123456", "Running late", 3000, true);
 		Mysplash splash = Robolectric.buildActivity(Mysplash.class).setup().get();
 
-		prompt(splash).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		prompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.next(splash, Activitytutorial.class);
 
 		DBHelper db = DBHelper.getInstance(splash);
@@ -69,7 +69,7 @@ public class StartTest {
 		Phone.sms("inbox", "5550123456", "Hello", 1000, false);
 		Mysplash splash = Robolectric.buildActivity(Mysplash.class).setup().get();
 
-		prompt(splash).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		prompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Host.next(splash, Activitytutorial.class);
 
 		DBHelper db = DBHelper.getInstance(splash);

@@ -1,6 +1,5 @@
 package com.galvotra.shootthemessenger;
 
-import static com.galvotra.shootthemessenger.ScheduledSmsTest.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +51,7 @@ public class StealthModeTest {
 	}
 
 	static void event(String on, String name, String from, String to, String id) {
-		DBHelper db = db();
+		DBHelper db = Host.db();
 		// each event ends at its own time: the list expires events by their end time
 		db.addParty(on, name, "Home", from, to, "01:00", "23:0" + id, id);
 		db.close();
@@ -79,7 +78,7 @@ public class StealthModeTest {
 		screen.findViewById(R.id.buttonPartyOn).performClick();
 		assertEquals(View.GONE, screen.findViewById(R.id.imv_disabl).getVisibility());
 		assertEquals(R.drawable.on_btn, background(screen.findViewById(R.id.buttonPartyOn)));
-		DBHelper db = db();
+		DBHelper db = Host.db();
 		assertEquals(1, db.getEventOnOfflist("1").size());
 		db.close();
 		assertTrue(screen.findViewById(R.id.linearLayoutOkCancel).isClickable());
@@ -87,7 +86,7 @@ public class StealthModeTest {
 		screen.findViewById(R.id.buttonPartyOff).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.imv_disabl).getVisibility());
 		assertEquals("Stealth Mode is OFF.", ShadowToast.getTextOfLatestToast());
-		db = db();
+		db = Host.db();
 		assertEquals(0, db.getEventOnOfflist("1").size());
 		db.close();
 		assertFalse(screen.findViewById(R.id.linearLayoutOkCancel).isClickable());
@@ -107,7 +106,7 @@ public class StealthModeTest {
 		pick(screen, R.id.editTextTimeTo, 23, 30);
 		screen.findViewById(R.id.linearLayoutOkCancel).performClick();
 		assertEquals("Event is added Successfully.", ShadowToast.getTextOfLatestToast());
-		DBHelper db = db();
+		DBHelper db = Host.db();
 		List<PartyMode> on = db.getEventOnOfflist("1");
 		db.close();
 		assertEquals(1, on.size());
@@ -163,13 +162,13 @@ public class StealthModeTest {
 		assertEquals("Dinner", ((TextView) one.findViewById(R.id.tv_event)).getText().toString());
 		one.findViewById(R.id.buttonOff).performClick();
 		assertFalse(one.findViewById(R.id.btn_cancel).isClickable());
-		DBHelper db = db();
+		DBHelper db = Host.db();
 		assertEquals(0, db.getEventOnOfflist("1").size());
 		db.close();
 		one.findViewById(R.id.buttonOn).performClick();
 		one.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(one.isFinishing());
-		db = db();
+		db = Host.db();
 		assertEquals(1, db.geteventlist().size());
 		db.close();
 
@@ -178,14 +177,14 @@ public class StealthModeTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.idle();
 		assertEquals(0, ((ListView) events.findViewById(R.id.listView)).getAdapter().getCount());
-		db = db();
+		db = Host.db();
 		assertEquals(0, db.geteventlist().size());
 		db.close();
 	}
 
 	@Test
 	public void blacklistedMeansAnExactMatchAndInsideMeansBetweenStartAndEnd() {
-		DBHelper db = db();
+		DBHelper db = Host.db();
 		db.addBlackContact("(012)345-6789", "Alice");
 		db.close();
 		Activity context = Robolectric.buildActivity(Activity.class).get();
@@ -201,7 +200,7 @@ public class StealthModeTest {
 
 	@Test
 	public void heldMessagesMoveToTheConversationsAndTheLastOpens() {
-		DBHelper db = db();
+		DBHelper db = Host.db();
 		for (String text : new String[] { "First", "Second" }) {
 			MessageDetail held = new MessageDetail();
 			held.name = "Alice";
@@ -224,7 +223,7 @@ public class StealthModeTest {
 		assertEquals("Second", ((MessageDetail) open.getSerializableExtra("data")).message);
 		Robolectric.buildActivity(ActivitySms.class, open).setup();
 		assertEquals(2, ConversationTest.stored("5550123"));
-		db = db();
+		db = Host.db();
 		assertEquals(0, db.getMessagesBLACK().size());
 		db.close();
 	}

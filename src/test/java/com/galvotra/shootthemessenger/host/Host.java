@@ -68,6 +68,13 @@ public final class Host {
 		Phone.install();
 	}
 
+	/** The app's store, opened; the caller closes it. */
+	public static DBHelper db() {
+		DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+		db.open();
+		return db;
+	}
+
 	static void setStatic(Class<?> type, String name, Object value) {
 		try {
 			Field field = type.getDeclaredField(name);
