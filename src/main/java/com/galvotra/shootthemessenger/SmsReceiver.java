@@ -246,6 +246,17 @@ public class SmsReceiver extends BroadcastReceiver {
 					{
 						abortBroadcast();
 						send=false;
+						// The message is held until the event ends, when AlarmForPartyMessage
+						// moves it into the conversations.
+						db.open();
+						db.addMessageBLACK(object);
+						db.close();
+						new AlarmForPartyMessage().SetAlarm(context, object,
+								Integer.parseInt(event.datet.substring(0, 4)),
+								Integer.parseInt(event.datet.substring(5, 7)),
+								Integer.parseInt(event.datet.substring(8, 10)),
+								Integer.parseInt(event.timet.substring(0, 2)),
+								Integer.parseInt(event.timet.substring(3, 5)));
 						
 						System.out.println("Stealth is working ...");
 						break;
@@ -262,7 +273,7 @@ public class SmsReceiver extends BroadcastReceiver {
 				}
 			}
 			
-			// When send is false, the message is neither stored nor notified.
+			// When send is false, the message is held (above) and not notified.
 			if(send==true)
 			{	
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -24,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingSmsTest {
@@ -119,7 +124,7 @@ public class IncomingSmsTest {
 	}
 
 	@Test
-	public void stealthModeHidesABlacklistedSenderOnlyDuringTheEvent() {
+	public void stealthModeHoldsABlacklistedSendersMessageUntilTheEventEnds() throws Exception {
 		NewMessageTest.blacklistDuringAnEvent("5550123", true);
 		receive("5550123", "Let me in");
 		assertEquals(0, stored("5550123"));
@@ -127,6 +132,17 @@ public class IncomingSmsTest {
 
 		receive("5550124", "Another number");
 		assertEquals(1, stored("5550124"));
+
+		ScheduledAlarm alarm = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(StealthModeTest.day(10) + " 23:00",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(alarm.getTriggerAtMs())));
+		alarm.operation.send();
+		Host.idle();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ActivitySms.class.getName(), open.getComponent().getClassName());
+		Robolectric.buildActivity(ActivitySms.class, open).setup();
+		assertEquals("Let me in", thread("5550123").get(0).message);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.galvotra.shootthemessenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.bean.MessageDetail;
 import com.example.bean.PartyMode;
 import com.example.constant.AppConstants;
 import com.example.db.DBHelper;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +61,7 @@ public class StealthModeTest {
 	}
 
 	static void pick(Activity screen, int field, int hour, int minute) {
-		screen.findViewById(field).performClick();
+		Host.tap(screen.findViewById(field));
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -73,6 +72,8 @@ public class StealthModeTest {
 		event("0", "Party", day(-1), day(1), "1");
 		ActivityStealthMode screen = Robolectric.buildActivity(ActivityStealthMode.class).setup().get();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.imv_disabl).getVisibility());
+		Host.tap(screen.findViewById(R.id.editTextTimeFrom));
+		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(R.drawable.off_btn, background(screen.findViewById(R.id.buttonPartyOff)));
 
 		screen.findViewById(R.id.buttonPartyOn).performClick();
@@ -157,16 +158,21 @@ public class StealthModeTest {
 		assertEquals(R.drawable.on, background(dinner.findViewById(R.id.iv_status)));
 		assertEquals(R.drawable.off, background(list.getAdapter().getView(1, null, list).findViewById(R.id.iv_status)));
 
-		shadowOf(list).performItemClick(0);
+		shadowOf(list).performItemClick(1);
 		ActivityCancelEvent one = Host.next(events, ActivityCancelEvent.class);
-		assertEquals("Dinner", ((TextView) one.findViewById(R.id.tv_event)).getText().toString());
-		one.findViewById(R.id.buttonOff).performClick();
-		assertFalse(one.findViewById(R.id.btn_cancel).isClickable());
+		assertEquals("Cinema", ((TextView) one.findViewById(R.id.tv_event)).getText().toString());
+		Host.tap(one.findViewById(R.id.btn_cancel));
+		assertFalse(one.isFinishing());
+		one.findViewById(R.id.buttonOn).performClick();
 		DBHelper db = Host.db();
-		assertEquals(0, db.getEventOnOfflist("1").size());
+		assertEquals(2, db.getEventOnOfflist("1").size());
+		db.close();
+		one.findViewById(R.id.buttonOff).performClick();
+		db.open();
+		assertEquals(1, db.getEventOnOfflist("1").size());
 		db.close();
 		one.findViewById(R.id.buttonOn).performClick();
-		one.findViewById(R.id.btn_cancel).performClick();
+		Host.tap(one.findViewById(R.id.btn_cancel));
 		assertTrue(one.isFinishing());
 		db = Host.db();
 		assertEquals(1, db.geteventlist().size());
@@ -196,35 +202,5 @@ public class StealthModeTest {
 		assertFalse(AppConstants.checkTime(day(-20), day(-10), "01:00", "23:00", context));
 		event("1", "Now", day(-10), day(10), "1");
 		assertTrue(AppConstants.checkTime(context));
-	}
-
-	@Test
-	public void heldMessagesMoveToTheConversationsAndTheLastOpens() {
-		DBHelper db = Host.db();
-		for (String text : new String[] { "First", "Second" }) {
-			MessageDetail held = new MessageDetail();
-			held.name = "Alice";
-			held.number = "5550123";
-			held.message = text;
-			held.time = "10:00:0" + text.length();
-			held.type = "receive";
-			held.date = 7;
-			held.scheduld = "0";
-			db.addMessageBLACK(held);
-		}
-		db.close();
-		Intent alarm = new Intent(RuntimeEnvironment.getApplication(), AlarmForPartyMessage.class)
-				.putExtra("object", new MessageDetail());
-		RuntimeEnvironment.getApplication().sendBroadcast(alarm);
-		Host.idle();
-
-		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(ActivitySms.class.getName(), open.getComponent().getClassName());
-		assertEquals("Second", ((MessageDetail) open.getSerializableExtra("data")).message);
-		Robolectric.buildActivity(ActivitySms.class, open).setup();
-		assertEquals(2, ConversationTest.stored("5550123"));
-		db = Host.db();
-		assertEquals(0, db.getMessagesBLACK().size());
-		db.close();
 	}
 }
