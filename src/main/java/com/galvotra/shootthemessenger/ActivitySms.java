@@ -521,6 +521,9 @@ public class ActivitySms extends Activity {
 					MessageDetail detail = adapter.getItem(adapter.getCount() - 1);
 					messageList.remove(detail);
 					adapter.notifyDataSetChanged();
+					// The cancelled message is the newest held one; it leaves the send queue.
+					session.removeMessageHoldList(session.getMessageHoldList().get(session.lengthMessageHold() - 1));
+					AppConstants.sendMessageLength--;
 					Toast.makeText(getApplication(), "Message Sending Cancelled.", Toast.LENGTH_SHORT).show();
 				}
 				DBHelper dbHelper1 = DBHelper.getInstance(MyConversation.context);
@@ -558,8 +561,9 @@ public class ActivitySms extends Activity {
 
 					
 					dbHelper.close();
-					// Each event overwrites send, so only the last event in the list decides. With
-					// no events, send keeps whatever value it had after the previous run.
+					// A blacklisted number is blocked while any event that is on holds the current
+					// time.
+					send = true;
 					if (eventlist.size() > 0) {
 						for (int i = 0; i < eventlist.size(); i++) {
 							PartyMode data = eventlist.get(i);
@@ -568,11 +572,7 @@ public class ActivitySms extends Activity {
 
 								if (checkTime(data.datef, data.datet, data.timef, data.timet)) {
 									send = false;
-								} else {
-									send = true;
 								}
-							} else {
-								send = true;
 							}
 
 						}

@@ -439,9 +439,8 @@ public class ActivitySmsnew extends Activity {
 	}
 
 	/**
-	 * Sends to a raw number unless it is blacklisted and an active event's window contains the
-	 * current time. The check repeats for every active event row, so each row can trigger its own
-	 * send.
+	 * Sends to a raw number once, unless it is blacklisted and any active event's window contains
+	 * the current time.
 	 */
 	public void checkpartymode(String number) {
 		DBHelper dbHelper1 = DBHelper.getInstance(this);
@@ -469,11 +468,13 @@ public class ActivitySmsnew extends Activity {
 						recepient.setText("");
 						message.setText("");
 						flag = 0;
-					} else {
+						break;
+					} else if (i == eventlist.size() - 1) {
 						sendSMS(number, msg);
 					}
 				} else {
 					sendSMS(number, msg);
+					break;
 				}
 			}
 		} else {
@@ -509,7 +510,8 @@ public class ActivitySmsnew extends Activity {
 						recepient.setText("");
 						message.setText("");
 						flag = 0;
-					} else {
+						break;
+					} else if (i == eventlist.size() - 1) {
 						sendSMS(number, msg, name);
 						Toast.makeText(getBaseContext(), "SMS sent to " + name,
 								Toast.LENGTH_SHORT).show();
@@ -518,6 +520,7 @@ public class ActivitySmsnew extends Activity {
 					sendSMS(number, msg, name);
 					Toast.makeText(getBaseContext(), "SMS sent to " + name,
 							Toast.LENGTH_SHORT).show();
+					break;
 				}
 			}
 		} else {

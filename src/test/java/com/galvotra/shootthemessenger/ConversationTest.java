@@ -1,6 +1,7 @@
 package com.galvotra.shootthemessenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -103,7 +105,7 @@ public class ConversationTest {
 	}
 
 	@Test
-	public void aSecondTapCancelsTheSend() {
+	public void aSecondTapCancelsTheSendAndTheNextSendGoesToItsOwnNumber() {
 		ActivitySms sms = open("", "5550123");
 		((TextView) sms.findViewById(R.id.editTextMessageContent)).setText("Wrong person");
 		sms.findViewById(R.id.imageViewEnter).performClick();
@@ -114,6 +116,12 @@ public class ConversationTest {
 		assertEquals(0, stored("5550123"));
 		later(30);
 		assertNull(smsManager().getLastSentMultipartTextMessageParams());
+
+		ActivitySms other = open("", "5550124");
+		((TextView) other.findViewById(R.id.editTextMessageContent)).setText("Right person");
+		other.findViewById(R.id.imageViewEnter).performClick();
+		later(17);
+		assertEquals("5550124", smsManager().getLastSentMultipartTextMessageParams().getDestinationAddress());
 	}
 
 	@Test
@@ -130,10 +138,13 @@ public class ConversationTest {
 	@Test
 	public void callDialsAndBackMarksTheThreadReadInTheConversationList() {
 		MainScreenTest.store("Alice", ALICE, "receive", "10:00:00", 7, "0");
-		ActivityBase main = Robolectric.buildActivity(ActivityBase.class).setup().get();
-		MyConversation list = (MyConversation) main.getCurrentActivity();
-		shadowOf((ListView) list.findViewById(R.id.listViewData)).performItemClick(0);
+		ActivityController<ActivityBase> main = Robolectric.buildActivity(ActivityBase.class).setup();
+		MyConversation list = (MyConversation) main.get().getCurrentActivity();
+		ListView conversations = list.findViewById(R.id.listViewData);
+		assertEquals(View.VISIBLE, unreadBadge(conversations));
+		shadowOf(conversations).performItemClick(0);
 		ActivitySms sms = Host.next(list, ActivitySms.class);
+		main.pause();
 
 		sms.findViewById(R.id.btn_call).performClick();
 		Intent call = shadowOf(sms).getNextStartedActivity();
@@ -142,7 +153,13 @@ public class ConversationTest {
 
 		sms.onBackPressed();
 		assertTrue(sms.isFinishing());
-		assertEquals("1", MyConversation.messageList.get(0).read_status);
+		main.resume();
+		assertNotEquals(View.VISIBLE, unreadBadge((ListView) list.findViewById(R.id.listViewData)));
+	}
+
+	static int unreadBadge(ListView conversations) {
+		return conversations.getAdapter().getView(0, null, conversations).findViewById(R.id.imageViewUnread)
+				.getVisibility();
 	}
 
 	private static Dialog longPress(ActivitySms sms, int position) {

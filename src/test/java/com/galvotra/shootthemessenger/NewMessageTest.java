@@ -179,6 +179,26 @@ public class NewMessageTest {
 	}
 
 	@Test
+	public void withTwoEventsOnANumberIsSentOnceAndBlockedWhileEitherRuns() {
+		blacklistDuringAnEvent("5550123", true);
+		StealthModeTest.event("1", "Later", StealthModeTest.day(10), StealthModeTest.day(20), "2");
+		ActivitySmsnew screen = newMessageTab();
+		type(screen, "5550123,5550124,Bob,", "Two parties");
+		screen.findViewById(R.id.buttonSend).performClick();
+		later(17);
+		assertEquals(0, stored("5550123"));
+		assertEquals(1, stored("5550124"));
+		assertEquals(1, stored("5550111"));
+
+		ActivitySms sms = ConversationTest.open("Ex", "5550123");
+		((TextView) sms.findViewById(R.id.editTextMessageContent)).setText("Miss you");
+		sms.findViewById(R.id.imageViewEnter).performClick();
+		later(17);
+		assertEquals("Message not sent. Contact is blacklisted", ShadowToast.getTextOfLatestToast());
+		assertNull(smsManager().getLastSentMultipartTextMessageParams());
+	}
+
+	@Test
 	public void outsideTheEventTheBlacklistedNumberIsSentTo() {
 		blacklistDuringAnEvent("5550123", false);
 		ActivitySmsnew screen = newMessageTab();
