@@ -1,7 +1,8 @@
 // Stand-in for the phone's contacts (authority "com.android.contacts"), which a device's contacts
 // app provides and Robolectric does not. A ContentProvider over in-memory SQLite tables: contacts
-// (display_name, photo_id) and their data rows (phone numbers, e-mail addresses, photos), queried
-// through the URIs the app uses: contacts, data, data/phones, data/emails and phone_lookup/<number>.
+// (display_name, photo_id) and their data rows (phone numbers, e-mail addresses with their display
+// names in data4, photos), queried through the URIs the app uses: contacts, data, data/phones,
+// data/emails and phone_lookup/<number>.
 // Tests and the start register it and insert their own rows.
 package phone;
 
@@ -42,7 +43,8 @@ public class ContactsStore extends ContentProvider {
 						+ " display_name text, photo_id integer default 0,"
 						+ " times_contacted integer default 0)");
 				db.execSQL("create table data(_id integer primary key autoincrement,"
-						+ " contact_id integer, mimetype text, data1 text, data2 integer, data15 blob)");
+						+ " contact_id integer, mimetype text, data1 text, data2 integer, data4 text,"
+						+ " data15 blob)");
 				db.execSQL("create view contacts_view as select contacts.*, exists(select 1 from data"
 						+ " where contact_id = contacts._id and mimetype = '" + Phone.CONTENT_ITEM_TYPE
 						+ "') as has_phone_number from contacts");

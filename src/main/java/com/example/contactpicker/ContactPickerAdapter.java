@@ -57,7 +57,7 @@ public class ContactPickerAdapter extends ArrayAdapter<Contact> {
 					String typed = constraint.toString();
 					typed = typed.substring(typed.lastIndexOf(',') + 1).trim().toLowerCase();
 					for (Contact contact : allContacts) {
-						if (!contact.isHeader && typed.length() > 0
+						if (typed.length() > 0
 								&& (contact.contactName.toLowerCase().contains(typed)
 										|| (contact.num != null && contact.num.contains(typed))))
 							found.add(contact);

@@ -13,8 +13,7 @@ import java.util.List;
 public class SmsUtil {
 
 	/**
-	 * One Contact per phone row, sorted by name; with headers, a header row (isHeader) holding the
-	 * first letter is put before each group of names starting with it.
+	 * One Contact per phone row, sorted by name.
 	 */
 	public static List<Contact> getContacts(Context context, boolean withHeaders) {
 		List<Contact> contacts = new ArrayList<Contact>();
@@ -23,23 +22,12 @@ public class SmsUtil {
 				Phone.DISPLAY_NAME + " ASC");
 		if (cursor == null)
 			return contacts;
-		String letter = "";
 		while (cursor.moveToNext()) {
 			Contact contact = new Contact();
 			contact.contactName = cursor.getString(0);
 			contact.num = cursor.getString(1);
 			if (contact.contactName == null)
 				contact.contactName = contact.num;
-			if (withHeaders && contact.contactName.length() > 0) {
-				String first = contact.contactName.substring(0, 1).toUpperCase();
-				if (!first.equals(letter)) {
-					letter = first;
-					Contact header = new Contact();
-					header.contactName = first;
-					header.isHeader = true;
-					contacts.add(header);
-				}
-			}
 			contacts.add(contact);
 		}
 		cursor.close();

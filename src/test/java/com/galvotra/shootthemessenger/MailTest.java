@@ -133,6 +133,7 @@ public class MailTest {
 					new Intent().setData(Uri.parse("content://com.android.contacts/contacts/" + contact)));
 		}
 		assertEquals("ann@example.com,bob@example.com", ((TextView) mail.findViewById(R.id.email)).getText().toString());
+		assertEquals(0, ShadowToast.shownToastCount());
 		mail.findViewById(R.id.ButtonAttechment).performClick();
 		Intent chooser = shadowOf(mail).getNextStartedActivityForResult().intent;
 		shadowOf(mail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));

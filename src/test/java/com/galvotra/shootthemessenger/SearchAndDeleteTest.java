@@ -4,6 +4,7 @@ import static com.galvotra.shootthemessenger.ConversationTest.stored;
 import static com.galvotra.shootthemessenger.ConversationTest.text;
 import static com.galvotra.shootthemessenger.MainScreenTest.store;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,9 +52,13 @@ public class SearchAndDeleteTest {
 		return text(list.getAdapter().getView(0, null, list), R.id.textViewName);
 	}
 
+	/** Types into the search field and taps the search button, both on the screen. */
 	static void search(Activity screen, String word) {
-		((TextView) screen.findViewById(R.id.editTextsearch)).setText(word);
-		screen.findViewById(R.id.imageViewsearch).performClick();
+		Host.idle();
+		TextView field = screen.findViewById(R.id.editTextsearch);
+		assertTrue(field.getWidth() > 0);
+		field.setText(word);
+		Host.tap(screen.findViewById(R.id.imageViewsearch));
 	}
 
 	@Test

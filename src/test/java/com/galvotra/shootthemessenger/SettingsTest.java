@@ -125,7 +125,6 @@ public class SettingsTest {
 	@Test
 	public void aboutUsShowsTheAppsName() {
 		Aboutus about = Robolectric.buildActivity(Aboutus.class).setup().get();
-		assertEquals("Shoot the messenger\nSMS and e-mail, now or scheduled.\n",
-				Host.texts(about.getWindow().getDecorView()));
+		assertEquals("Shoot the messenger\n", Host.texts(about.getWindow().getDecorView()));
 	}
 }

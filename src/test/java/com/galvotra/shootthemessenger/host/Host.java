@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -155,6 +157,19 @@ public final class Host {
 			for (int i = 0; i < group.getChildCount(); i++)
 				texts(group.getChildAt(i), out);
 		}
+	}
+
+	/** A finger's tap on the middle of a view, given to its window as the screen gives it. */
+	public static void tap(View view) {
+		idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 	}
 
 	/** Draws the view as it is laid out into target/screens/name.png. */

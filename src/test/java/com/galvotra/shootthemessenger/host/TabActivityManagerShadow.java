@@ -16,28 +16,47 @@ import java.util.Map;
 /**
  * Test host: Robolectric can't start an embedded activity through ActivityThread, so a tab's
  * activity is created, started and resumed by Robolectric's ActivityController, and its window
- * handed to the TabHost, which shows its decor view in the tab content.
+ * handed to the TabHost, which shows its decor view in the tab content. The current tab's activity
+ * pauses and resumes with the group.
  */
 @Implements(LocalActivityManager.class)
 public class TabActivityManagerShadow {
 	private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
 	private String currentId;
+	private boolean resumed;
 
 	@Implementation
 	protected Window startActivity(String id, Intent intent) {
 		if (currentId != null && !currentId.equals(id)) {
-			started.get(currentId).pause();
+			dispatchPause(false);
 		}
 		ActivityController<? extends Activity> controller = started.get(id);
 		if (controller == null) {
 			controller = Robolectric.buildActivity(activityClass(intent), intent);
-			controller.create().start().postCreate(null).resume();
+			controller.create().start().postCreate(null);
 			started.put(id, controller);
-		} else if (!id.equals(currentId)) {
-			controller.resume();
 		}
 		currentId = id;
+		dispatchResume();
 		return controller.get().getWindow();
+	}
+
+	/** The group resumes: so does its current tab's activity. */
+	@Implementation
+	protected void dispatchResume() {
+		if (currentId != null && !resumed) {
+			started.get(currentId).resume();
+			resumed = true;
+		}
+	}
+
+	/** The group pauses: so does its current tab's activity. */
+	@Implementation
+	protected void dispatchPause(boolean finishing) {
+		if (resumed) {
+			started.get(currentId).pause();
+			resumed = false;
+		}
 	}
 
 	@Implementation
