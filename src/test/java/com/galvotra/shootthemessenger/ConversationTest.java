@@ -50,6 +50,12 @@ public class ConversationTest {
 		return Robolectric.buildActivity(ActivitySms.class, i).setup().get();
 	}
 
+	/** Types the text in a conversation and taps Send. */
+	static void send(ActivitySms sms, String text) {
+		((TextView) sms.findViewById(R.id.editTextMessageContent)).setText(text);
+		sms.findViewById(R.id.imageViewEnter).performClick();
+	}
+
 	static View row(ActivitySms sms, int position) {
 		ListView list = sms.findViewById(R.id.listViewMessage);
 		return list.getAdapter().getView(position, null, list);
@@ -91,8 +97,7 @@ public class ConversationTest {
 	@Test
 	public void sendStoresTheMessageCountsDownAndSends() {
 		ActivitySms sms = open("", "5550123");
-		((TextView) sms.findViewById(R.id.editTextMessageContent)).setText("On my way");
-		sms.findViewById(R.id.imageViewEnter).performClick();
+		send(sms, "On my way");
 		Host.idle();
 
 		assertEquals(1, stored("5550123"));
@@ -107,8 +112,7 @@ public class ConversationTest {
 	@Test
 	public void aSecondTapCancelsTheSendAndTheNextSendGoesToItsOwnNumber() {
 		ActivitySms sms = open("", "5550123");
-		((TextView) sms.findViewById(R.id.editTextMessageContent)).setText("Wrong person");
-		sms.findViewById(R.id.imageViewEnter).performClick();
+		send(sms, "Wrong person");
 		later(3);
 		sms.findViewById(R.id.imageViewEnter).performClick();
 
@@ -118,8 +122,7 @@ public class ConversationTest {
 		assertNull(smsManager().getLastSentMultipartTextMessageParams());
 
 		ActivitySms other = open("", "5550124");
-		((TextView) other.findViewById(R.id.editTextMessageContent)).setText("Right person");
-		other.findViewById(R.id.imageViewEnter).performClick();
+		send(other, "Right person");
 		later(17);
 		assertEquals("5550124", smsManager().getLastSentMultipartTextMessageParams().getDestinationAddress());
 	}
@@ -127,8 +130,7 @@ public class ConversationTest {
 	@Test
 	public void anEmptyNumberIsRefused() {
 		ActivitySms sms = open("", "");
-		((TextView) sms.findViewById(R.id.editTextMessageContent)).setText("Hello");
-		sms.findViewById(R.id.imageViewEnter).performClick();
+		send(sms, "Hello");
 
 		assertEquals("Please enter or select phone number", ShadowToast.getTextOfLatestToast());
 		later(20);

@@ -1,6 +1,7 @@
 package com.galvotra.shootthemessenger;
 
 import static com.galvotra.shootthemessenger.ConversationTest.later;
+import static com.galvotra.shootthemessenger.ConversationTest.send;
 import static com.galvotra.shootthemessenger.ConversationTest.smsManager;
 import static com.galvotra.shootthemessenger.ConversationTest.stored;
 import static org.junit.Assert.assertEquals;
@@ -163,8 +164,7 @@ public class NewMessageTest {
 	public void aBlacklistedNumberIsNotSentToDuringAnEvent() {
 		blacklistDuringAnEvent("5550123", true);
 		ActivitySms sms = ConversationTest.open("Ex", "5550123");
-		((TextView) sms.findViewById(R.id.editTextMessageContent)).setText("Miss you");
-		sms.findViewById(R.id.imageViewEnter).performClick();
+		send(sms, "Miss you");
 		later(17);
 
 		assertEquals("Message not sent. Contact is blacklisted", ShadowToast.getTextOfLatestToast());
@@ -172,8 +172,7 @@ public class NewMessageTest {
 		assertEquals(0, stored("5550123"));
 
 		ActivitySms other = ConversationTest.open("", "5550124");
-		((TextView) other.findViewById(R.id.editTextMessageContent)).setText("Hi");
-		other.findViewById(R.id.imageViewEnter).performClick();
+		send(other, "Hi");
 		later(17);
 		assertEquals("5550124", smsManager().getLastSentMultipartTextMessageParams().getDestinationAddress());
 	}
@@ -191,8 +190,7 @@ public class NewMessageTest {
 		assertEquals(1, stored("5550111"));
 
 		ActivitySms sms = ConversationTest.open("Ex", "5550123");
-		((TextView) sms.findViewById(R.id.editTextMessageContent)).setText("Miss you");
-		sms.findViewById(R.id.imageViewEnter).performClick();
+		send(sms, "Miss you");
 		later(17);
 		assertEquals("Message not sent. Contact is blacklisted", ShadowToast.getTextOfLatestToast());
 		assertNull(smsManager().getLastSentMultipartTextMessageParams());

@@ -2,6 +2,7 @@ package com.galvotra.shootthemessenger;
 
 import static com.galvotra.shootthemessenger.ConversationTest.later;
 import static com.galvotra.shootthemessenger.ConversationTest.row;
+import static com.galvotra.shootthemessenger.ConversationTest.send;
 import static com.galvotra.shootthemessenger.ConversationTest.smsManager;
 import static com.galvotra.shootthemessenger.ConversationTest.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -16,7 +17,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.db.DBHelper;
 import com.galvotra.shootthemessenger.host.Host;
@@ -112,8 +112,7 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, reopened.findViewById(R.id.imageViewtick3).getVisibility());
 
 		ActivitySms sms = ConversationTest.open("", "5550123");
-		((TextView) sms.findViewById(R.id.editTextMessageContent)).setText("Soon");
-		sms.findViewById(R.id.imageViewEnter).performClick();
+		send(sms, "Soon");
 		Host.idle();
 		assertEquals(" Sending in.. 4 secs", text(row(sms, 0), R.id.textViewMessageSend));
 		later(5);
