@@ -239,10 +239,13 @@ public class ActivitySms extends Activity {
 		// requires "message", "number" and "name".
 		type = getIntent().getExtras().getString("type");
 		if (type.equals("receive")) {
-			// On a received message Number stays "", so the "00" check below is false and the
-			// conversation is loaded from AppConstants.NUMBER as left by an earlier screen.
+			// A received message opens its own conversation, with its number and name.
 			side = 1;
 			receiveMessageDetail = (MessageDetail) getIntent().getExtras().getSerializable("data");
+			Number = receiveMessageDetail.number;
+			AppConstants.NUMBER = Number;
+			name = receiveMessageDetail.name;
+			AppConstants.NAMe = name;
 			DBHelper dbHelper = DBHelper.getInstance(context);
 			dbHelper.open();
 			dbHelper.addMessage(receiveMessageDetail);

@@ -109,7 +109,7 @@ private int second;
 	}
 
 	/**
-	 * Sends one SMS unless the number is blacklisted and a party-mode window is active; then the
+	 * Sends one SMS unless the number is blacklisted and any party-mode window is active; then the
 	 * scheduled rows keyed by timed are deleted instead.
 	 */
 	public void checkpartymode(String number, String name, final Context context, String message,String timed) {
@@ -117,8 +117,6 @@ private int second;
 		dbHelper1.open();
 		eventlist = dbHelper1.getEventOnOfflist("1");
 		dbHelper1.close();
-		// The checks run once per party-mode event, so with several events the same number can be
-		// sent to more than once.
 		if (eventlist.size() > 0) {
 			for (int i = 0; i < eventlist.size(); i++) {
 				PartyMode data = eventlist.get(i);
@@ -138,8 +136,8 @@ private int second;
 						dbHelper4.deleteScheduldMessage();
 						dbHelper4.deleteMessage(timed,"send");
 						dbHelper4.close();
-						
-					} else {
+						break;
+					} else if (i == eventlist.size() - 1) {
 						SmsManager sms = SmsManager.getDefault();
 						sms.sendTextMessage(number, null, message, null,
 								null);
@@ -168,6 +166,7 @@ private int second;
 							name, message, timed, number);
 					dbHelper23.deleteOneScheduld(timed);
 					dbHelper23.close();
+					break;
 				}
 			}
 		} else {

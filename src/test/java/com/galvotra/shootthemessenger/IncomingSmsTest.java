@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.bean.MessageDetail;
 import com.example.db.DBHelper;
@@ -141,8 +142,9 @@ public class IncomingSmsTest {
 		Host.idle();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ActivitySms.class.getName(), open.getComponent().getClassName());
-		Robolectric.buildActivity(ActivitySms.class, open).setup();
-		assertEquals("Let me in", thread("5550123").get(0).message);
+		ActivitySms shown = Robolectric.buildActivity(ActivitySms.class, open).setup().get();
+		assertEquals("Alice", ((TextView) shown.findViewById(R.id.editTextReceiverNumber)).getText().toString());
+		assertEquals("Let me in", ConversationTest.text(ConversationTest.row(shown, 0), R.id.textViewMessage));
 	}
 
 	@Test

@@ -130,8 +130,25 @@ public class ScheduledSmsTest {
 	}
 
 	@Test
+	public void withTwoEventsOnAScheduledSmsIsSentOnce() {
+		StealthModeTest.event("1", "Later", StealthModeTest.day(10), StealthModeTest.day(20), "2");
+		StealthModeTest.event("1", "Last", StealthModeTest.day(10), StealthModeTest.day(20), "3");
+		schedule("5550124", "Hi", 9, 15, 0).findViewById(R.id.buttonOkSheduld).performClick();
+		int toasts = ShadowToast.shownToastCount();
+
+		Host.freshReceiver(AlarmManagerBroadcastReceiver.class);
+		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+		Host.idle();
+
+		assertEquals("5550124", smsManager().getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("Schedule SMS is sent to ", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+	}
+
+	@Test
 	public void aBlacklistedRecipientDuringAnEventIsSkippedAndItsRowsRemoved() {
 		NewMessageTest.blacklistDuringAnEvent("5550123", true);
+		StealthModeTest.event("1", "Later", StealthModeTest.day(10), StealthModeTest.day(20), "2");
 		schedule("5550123", "Hi", 9, 15, 0).findViewById(R.id.buttonOkSheduld).performClick();
 
 		Host.freshReceiver(AlarmManagerBroadcastReceiver.class);
