@@ -62,6 +62,13 @@ public class ScheduledSmsTest {
 		return screen;
 	}
 
+	/** Fires the next scheduled alarm into a new AlarmManagerBroadcastReceiver. */
+	static void fireTheAlarm() {
+		Host.freshReceiver(AlarmManagerBroadcastReceiver.class);
+		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+		Host.idle();
+	}
+
 	static MessageDetail conversationRow(String number) {
 		DBHelper db = Host.db();
 		List<MessageDetail> rows = db.getMessages("number", number, "notall");
@@ -116,9 +123,7 @@ public class ScheduledSmsTest {
 		schedule("Alice", "See you", 9, 15, 0).findViewById(R.id.buttonOkSheduld).performClick();
 		assertEquals("1", conversationRow("5550199").scheduld);
 
-		Host.freshReceiver(AlarmManagerBroadcastReceiver.class);
-		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
-		Host.idle();
+		fireTheAlarm();
 
 		assertEquals("(555)012-3456", smsManager().getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("See you", smsManager().getLastSentTextMessageParams().getText());
@@ -136,9 +141,7 @@ public class ScheduledSmsTest {
 		schedule("5550124", "Hi", 9, 15, 0).findViewById(R.id.buttonOkSheduld).performClick();
 		int toasts = ShadowToast.shownToastCount();
 
-		Host.freshReceiver(AlarmManagerBroadcastReceiver.class);
-		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
-		Host.idle();
+		fireTheAlarm();
 
 		assertEquals("5550124", smsManager().getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Schedule SMS is sent to ", ShadowToast.getTextOfLatestToast());
@@ -151,9 +154,7 @@ public class ScheduledSmsTest {
 		StealthModeTest.event("1", "Later", StealthModeTest.day(10), StealthModeTest.day(20), "2");
 		schedule("5550123", "Hi", 9, 15, 0).findViewById(R.id.buttonOkSheduld).performClick();
 
-		Host.freshReceiver(AlarmManagerBroadcastReceiver.class);
-		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
-		Host.idle();
+		fireTheAlarm();
 
 		assertEquals("Message not Sent to .Contact is blacklisted.", ShadowToast.getTextOfLatestToast());
 		assertNull(smsManager().getLastSentTextMessageParams());
