@@ -118,11 +118,10 @@ public class AppConstants
 			Calendar today = Calendar.getInstance();
 			Calendar from = Calendar.getInstance();
 			Calendar to = Calendar.getInstance();
-			// The current month is shifted by one so that it matches the 1-based month parsed from
-			// the stored dates; both sides carry the same offset, so the comparison still holds.
-			today.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH)+1, current.get(Calendar.DATE),current.get(Calendar.HOUR_OF_DAY),current.get(Calendar.MINUTE));
-			from.set(yfr, mofr, mfrom, hfr, mfr);
-			to.set(yto, dfr, mto, hto, mdto);
+			// The 1-based months parsed from the stored dates are moved to Calendar's 0-based months.
+			today.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DATE),current.get(Calendar.HOUR_OF_DAY),current.get(Calendar.MINUTE));
+			from.set(yfr, mofr-1, mfrom, hfr, mfr);
+			to.set(yto, dfr-1, mto, hto, mdto);
 			// Both bounds are exclusive, so a time equal to either end does not count as inside.
 			if(to.after(today) && today.after(from))
 			{
@@ -203,25 +202,15 @@ public class AppConstants
 			int mto=Integer.parseInt(dt);
 			boolean check=false;
 			
-			// An hour of 00 is replaced by 12 before the comparison, unlike the database version
-			// above.
-			if(hfr==0)
-			{
-				hfr=12;
-			}
-			if(hto==0)
-			{
-				hto=12;
-			}
 			
 			
 			Calendar current = Calendar.getInstance();
 			Calendar today = Calendar.getInstance();
 			Calendar from = Calendar.getInstance();
 			Calendar to = Calendar.getInstance();
-			today.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH)+1, current.get(Calendar.DATE),current.get(Calendar.HOUR_OF_DAY),current.get(Calendar.MINUTE));
-			from.set(yfr, mofr, mfrom, hfr, mfr);
-			to.set(yto, dfr, mto, hto, mdto);
+			today.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DATE),current.get(Calendar.HOUR_OF_DAY),current.get(Calendar.MINUTE));
+			from.set(yfr, mofr-1, mfrom, hfr, mfr);
+			to.set(yto, dfr-1, mto, hto, mdto);
 			if(to.after(today) && today.after(from))
 			{
 				check=true;

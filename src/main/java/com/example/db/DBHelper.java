@@ -125,6 +125,9 @@ public class DBHelper extends SQLiteOpenHelper {
     static final String DELAYED4 = "d4";
     static final String DEFAULT = "default1";
 
+    // The one MAX of a grouped query makes the other columns come from each number's latest message.
+    static final String LATEST = "MAX((" + YEAR + " * 10000 + " + MONTH + " * 100 + " + DATE + ") || " + TIME + ")";
+
     SQLiteDatabase database;
 
     public static DBHelper getInstance(Context context) {
@@ -236,6 +239,12 @@ public class DBHelper extends SQLiteOpenHelper {
         return true;
     }
 
+    public boolean deleteMessage(MessageDetail m) {
+        database.delete(TABLE_CURRENTMESSAGE, TIME + "=? AND " + TYPE + "=? AND " + NUMBER + "=? AND " + DATE + "=? AND "
+                + MONTH + "=? AND " + YEAR + "=?", new String[]{m.time, m.type, m.number, "" + m.date, "" + m.month, "" + m.year});
+        return true;
+    }
+
     public boolean deleteAllMessage() {
         database.delete(TABLE_CURRENTMESSAGE, null, null);
         return true;
@@ -262,7 +271,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cat1 = new ArrayList<MessageDetail>();
         Cursor cursor = database.query(TABLE_CURRENTMESSAGE,
                 new String[]{NAME, MESSAGE, TIME, NUMBER, TYPE,
-                        BITMAPID, DATE, MONTH, YEAR, SCHEDULE, READ_STATUS, " COUNT(1) AS count"}, null, null,
+                        BITMAPID, DATE, MONTH, YEAR, SCHEDULE, READ_STATUS, " COUNT(1) AS count", LATEST}, null, null,
                 NUMBER, null, YEAR + " DESC, " + MONTH + " DESC, " + DATE
                         + " DESC, " + TIME + " DESC");
         cursor.moveToFirst();
@@ -290,7 +299,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cat1 = new ArrayList<MessageDetail>();
         Cursor cursor = database.query(TABLE_CURRENTMESSAGE,
                 new String[]{NAME, MESSAGE, TIME, NUMBER, TYPE,
-                        BITMAPID, DATE, MONTH, YEAR, SCHEDULE, READ_STATUS, " COUNT(1) AS count"}, MESSAGE + " LIKE ?",
+                        BITMAPID, DATE, MONTH, YEAR, SCHEDULE, READ_STATUS, " COUNT(1) AS count", LATEST}, MESSAGE + " LIKE ?",
                 new String[]{"%" + word + "%"}, NUMBER, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -317,7 +326,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cat1 = new ArrayList<MessageDetail>();
         Cursor cursor = database.query(TABLE_CURRENTMESSAGE,
                 new String[]{NAME, MESSAGE, TIME, NUMBER, TYPE,
-                        BITMAPID, DATE, MONTH, YEAR, SCHEDULE, READ_STATUS, " COUNT(1) AS count"}, NUMBER + " LIKE ?",
+                        BITMAPID, DATE, MONTH, YEAR, SCHEDULE, READ_STATUS, " COUNT(1) AS count", LATEST}, NUMBER + " LIKE ?",
                 new String[]{"%" + word + "%"}, NUMBER, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -344,7 +353,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cat1 = new ArrayList<MessageDetail>();
         Cursor cursor = database.query(TABLE_CURRENTMESSAGE,
                 new String[]{NAME, MESSAGE, TIME, NUMBER, TYPE,
-                        BITMAPID, DATE, MONTH, YEAR, SCHEDULE, READ_STATUS, " COUNT(1) AS count"}, NAME + " LIKE ?",
+                        BITMAPID, DATE, MONTH, YEAR, SCHEDULE, READ_STATUS, " COUNT(1) AS count", LATEST}, NAME + " LIKE ?",
                 new String[]{"%" + word + "%"}, NUMBER, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -541,8 +550,8 @@ public class DBHelper extends SQLiteOpenHelper {
         return true;
     }
 
-    public boolean ExpireEvent(String timeto) {
-        database.delete(TABLE_PARTY, "timet=?", new String[]{timeto});
+    public boolean ExpireEvent(String timeto, String dateto) {
+        database.delete(TABLE_PARTY, "timet=? AND datet=?", new String[]{timeto, dateto});
         return true;
     }
 

@@ -27,8 +27,6 @@ public class ActivityConversationtutorial extends Activity {
 		{
 			dbHelper.addCurrent();
        
-			// The database is closed only in this branch, so on later showings it stays open.
-			dbHelper.close();
 			con.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -42,6 +40,7 @@ public class ActivityConversationtutorial extends Activity {
 				}
 			});
 		}
+		dbHelper.close();
 		
 	}
 	

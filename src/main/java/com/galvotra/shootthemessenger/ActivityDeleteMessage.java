@@ -282,6 +282,7 @@ public class ActivityDeleteMessage extends Activity {
 											// The list is cleared only after every number's
 											// messages have been deleted from the database.
 											messageList.removeAll(messageList);
+											adapter1.notifyDataSetChanged();
 
 											DBHelper dbHelper1 = DBHelper
 													.getInstance(context);

@@ -129,9 +129,9 @@ public class ActivityEventlist extends Activity {
 				PartyMode data = list.get(i);
 				if(checktime(data.timet,data.datet)==true){
 					
-					// Events are expired by their time string, so every event with the same timet
-					// is affected.
-					db.ExpireEvent(data.timet);
+					// Events are expired by their end date and time, so only events that have ended
+					// are affected.
+					db.ExpireEvent(data.timet, data.datet);
 				}
 			}
 		}	
@@ -188,18 +188,14 @@ public class ActivityEventlist extends Activity {
 				}	
 				int d1=Integer.parseInt(dt);
 				
-				if(h1 == 0){
-					h1 = 12;
-				}
-
 				Calendar  current_dt_tm = Calendar.getInstance();		
 				
 				Calendar formatted_dt_tm = Calendar.getInstance(); 
 				Calendar formatted_dt_tm1 = Calendar.getInstance(); 
 			
 				// Seconds and milliseconds are not set, so they keep the values from getInstance.
-				formatted_dt_tm.set(current_dt_tm.get(Calendar.YEAR), (current_dt_tm.get(Calendar.MONTH)+1), current_dt_tm.get(Calendar.DATE),current_dt_tm.get(Calendar.HOUR_OF_DAY),current_dt_tm.get(Calendar.MINUTE));
-				formatted_dt_tm1.set(y1, mo1, d1,h1,m1);				
+				formatted_dt_tm.set(current_dt_tm.get(Calendar.YEAR), current_dt_tm.get(Calendar.MONTH), current_dt_tm.get(Calendar.DATE),current_dt_tm.get(Calendar.HOUR_OF_DAY),current_dt_tm.get(Calendar.MINUTE));
+				formatted_dt_tm1.set(y1, mo1-1, d1,h1,m1);				
 
 				if (formatted_dt_tm.after(formatted_dt_tm1)) {
 					return true;

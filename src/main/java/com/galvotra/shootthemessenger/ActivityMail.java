@@ -3,6 +3,7 @@ package com.galvotra.shootthemessenger;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -13,6 +14,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +29,11 @@ import com.example.db.DBHelper;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import javax.mail.AuthenticationFailedException;
@@ -39,8 +46,8 @@ public class ActivityMail extends Activity {
 	Button buttonSend, btn_attach, btn_add;
 
 	/**
-	 * One Handler per send, indexed by AppConstants.count, which grows by one after each send; 42
-	 * slots.
+	 * One Handler per send, indexed by AppConstants.count, which moves on by one after each send
+	 * and wraps round the 42 slots.
 	 */
 	Handler[] handler = new Handler[42];
 	Runnable r;
@@ -157,6 +164,8 @@ public class ActivityMail extends Activity {
 						if (mail.contains(",")) {
 							toArr = mail.split(",");
 
+						} else {
+							toArr = new String[] { mail };
 						}
 
 					} else {
@@ -204,7 +213,7 @@ public class ActivityMail extends Activity {
 								int delay = 0;
 								handler[AppConstants.count].postDelayed(r,delay);
 
-								(AppConstants.count)++;
+								AppConstants.count = (AppConstants.count + 1) % handler.length;
 
 								sndflag = 0;
 							}
@@ -292,7 +301,7 @@ public class ActivityMail extends Activity {
 				break;
 			// Same value as FILE_SELECT_CODE.
 			case 1:
-				Filepath = data.getData().getPath();
+				Filepath = attachmentPath(this, data.getData());
 				Toast.makeText(this, "File Attached Successfully.",1).show();
 				break;
 			}
@@ -308,6 +317,35 @@ public class ActivityMail extends Activity {
 		Filepath = "";
 	}
 	
+	/**
+	 * A content URI names no file, so what it points to is copied into the app's own files under
+	 * its display name; that file is the one attached. A file URI gives its path.
+	 */
+	static String attachmentPath(Context context, Uri uri) {
+		if (!"content".equals(uri.getScheme()))
+			return uri.getPath();
+		String name = uri.getLastPathSegment();
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst())
+				name = cursor.getString(0);
+			cursor.close();
+		}
+		File file = new File(context.getFilesDir(), new File(name).getName());
+		try {
+			InputStream in = context.getContentResolver().openInputStream(uri);
+			OutputStream out = new FileOutputStream(file);
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;)
+				out.write(buffer, 0, n);
+			out.close();
+			in.close();
+		} catch (IOException e) {
+			return uri.getPath();
+		}
+		return file.getPath();
+	}
+
 	/* to get delay time stored in Shared Preferences */
 	private int getSavedValue()
 	{

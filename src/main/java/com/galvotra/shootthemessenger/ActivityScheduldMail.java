@@ -146,9 +146,8 @@ public class ActivityScheduldMail extends Activity {
 		year = c.get(Calendar.YEAR);
 		month = c.get(Calendar.MONTH);
 		day = c.get(Calendar.DAY_OF_MONTH);
-		// HOUR is the 12-hour field (0 to 11), so at 3 PM this seeds the time picker with 3, while
-		// Cancel re-seeds it with HOUR_OF_DAY.
-		hour = c.get(Calendar.HOUR);
+		// The time picker starts on the hour of the day, as after Cancel.
+		hour = c.get(Calendar.HOUR_OF_DAY);
 		minit = c.get(Calendar.MINUTE);
 		
 		String m="";
@@ -314,11 +313,7 @@ textViewTime.setOnClickListener(new View.OnClickListener() {
 					m=""+minute;
 				}
 				
-				// Midnight becomes "12:xx" so it never equals the "00:00" sentinel; OK then parses
-				// hour 12, the same hour as noon.
-				if(h.equals("00")){
-					h = "12";
-				}
+				// Midnight stays "00:xx"; "00:00" itself is the unset value that OK refuses.
 				textViewTime
 						.setText(new StringBuilder()
 								.append(h).append(":")
@@ -588,9 +583,8 @@ textViewTime.setOnClickListener(new View.OnClickListener() {
 			case FILE_SELECT_CODE:
 				
 				Uri uri = data.getData();
-				// getPath returns only the path part of the content URI, and that string is what
-				// goes to the alarm and the database.
-				Filepath = uri.getPath();
+				// The file behind the URI is what goes to the alarm and the database.
+				Filepath = ActivityMail.attachmentPath(this, uri);
 			  Toast.makeText(this, "File Attached Successfully.", Toast.LENGTH_SHORT).show();
 				break;
 			}

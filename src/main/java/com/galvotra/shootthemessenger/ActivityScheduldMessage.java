@@ -239,7 +239,7 @@ public class ActivityScheduldMessage extends Activity {
 							String names[]=data.split(",");
 
 							for(int i=0;i<names.length;i++){
-								if(names[i]!=""){
+								if(!names[i].equals("")){
 									if(names[i].matches("[0-9]+")){
 										if(onlynumber.equals("")){
 											onlynumber=names[i];
@@ -320,9 +320,6 @@ public class ActivityScheduldMessage extends Activity {
 							}
 						}
 						else{
-							// A single raw number becomes newnumber so that the alarm, the boot
-							// record and the history entry below all use it.
-							newnumber=onlynumber;
 							dbHelper1.addScheduldMessage(textViewMessage
 									.getText().toString(), noname, textViewDate.getText()
 									.toString(), textViewTime.getText().toString(),
@@ -357,12 +354,14 @@ public class ActivityScheduldMessage extends Activity {
 						}
 					}
 
+					// Raw numbers join the contacts' numbers, with empty names, for the alarm, the
+					// boot record and the history below.
+					if (!onlynumber.equals("")) {
+						newname = newnumber.equals("") ? onlynumber.replaceAll("[0-9]", "")
+								: newname + "," + onlynumber.replaceAll("[0-9]", "");
+						newnumber = newnumber.equals("") ? onlynumber : newnumber + "," + onlynumber;
+					}
 					dbHelper1.close();
-
-					// Hour 0 is stored as 12, the same mapping onTimeSet applies to the displayed
-					// time.
-					if (h1 == 0)
-						h1 = 12;
 
 					Calendar c = Calendar.getInstance();
 
@@ -421,7 +420,7 @@ public class ActivityScheduldMessage extends Activity {
 					// the aligned lists.
 					if(newnumber.contains(",")){
 						String numbers[]=newnumber.split(",");
-						String names[]=newname.split(",");
+						String names[]=newname.split(",", -1);
 						for(int i=0;i<numbers.length;i++){
 							object=new MessageDetail();
 							object.name=names[i];
@@ -566,9 +565,8 @@ public class ActivityScheduldMessage extends Activity {
 		year = c.get(Calendar.YEAR);
 		month = c.get(Calendar.MONTH);
 		day = c.get(Calendar.DAY_OF_MONTH);
-		// The time picker defaults use HOUR, the 12-hour field, while the Cancel button uses
-		// HOUR_OF_DAY.
-		hour = c.get(Calendar.HOUR);
+		// The time picker defaults use HOUR_OF_DAY, as the Cancel button does.
+		hour = c.get(Calendar.HOUR_OF_DAY);
 		minit = c.get(Calendar.MINUTE);
 
 		String m, d;
@@ -634,11 +632,7 @@ public class ActivityScheduldMessage extends Activity {
 				else
 					m = "" + selectedm;
 
-				// Midnight is shown as "12", so "00:00" is never produced by the picker. That
-				// string only comes from a reset.
-				if (h.equals("00"))
-					h = "12";
-
+				// Midnight is shown as "00"; "00:00" itself stays the reset value.
 				textViewTime.setText(new StringBuilder().append(h)
 						.append(":").append(m));
 				time = textViewTime.getText().toString();

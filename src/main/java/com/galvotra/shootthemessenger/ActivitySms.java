@@ -394,14 +394,14 @@ public class ActivitySms extends Activity {
 							snd_flag = 0;
 							imageViewSend.setImageResource(R.drawable.send_green);
 							// Each finished countdown takes a new slot in the fixed 42-element
-							// handler array. The shared AppConstants.count index is never reset
-							// here. r runs one second after the countdown ends.
+							// handler array; the shared AppConstants.count index wraps round it.
+							// r runs one second after the countdown ends.
 							handler[AppConstants.count] = new Handler();
 
 							int delay = 1000;
 
 							handler[AppConstants.count].postDelayed(r, delay);
-							AppConstants.count++;
+							AppConstants.count = (AppConstants.count + 1) % handler.length;
 
 						}
 					}.start();
@@ -693,30 +693,19 @@ public class ActivitySms extends Activity {
 		df1 = Integer.parseInt(df);
 		dt1 = Integer.parseInt(dt);
 
-		// An hour of "00" is stored as 12, so a window starting at 00:30 is compared as if it
-		// started at 12:30.
-		if (hf1 == 0) {
-			hf1 = 12;
-		}
-
-		if (ht1 == 0) {
-			ht1 = 12;
-		}
-
 		Calendar current = Calendar.getInstance();
 		boolean r = false;
 		Calendar c = Calendar.getInstance();
 		Calendar c1 = Calendar.getInstance();
 		Calendar c2 = Calendar.getInstance();
 
-		// The month is shifted to 1-based here because the parsed months below are passed to
-		// Calendar.set unshifted, so all three calendars share the same offset scale.
-		c.set(current.get(Calendar.YEAR), (current.get(Calendar.MONTH) + 1), current.get(Calendar.DAY_OF_MONTH), current
+		// The parsed months are 1-based, Calendar's are 0-based.
+		c.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH), current
 				.get(Calendar.HOUR_OF_DAY), current.get(Calendar.MINUTE));
 
-		c1.set(yf1, mo1, df1, hf1, mf1);
+		c1.set(yf1, mo1 - 1, df1, hf1, mf1);
 
-		c2.set(yt1, mot1, dt1, ht1, mt1);
+		c2.set(yt1, mot1 - 1, dt1, ht1, mt1);
 
 		// r stays false unless both comparisons pass, so a window whose end is not after now never
 		// blocks a message.

@@ -326,15 +326,14 @@ public class ActivitySmsnew extends Activity {
 								timer.setVisibility(View.INVISIBLE);
 								snd_btn.setBackgroundResource(R.drawable.send_green);
 								// Each finished countdown gets a fresh Handler slot indexed by
-								// AppConstants.count, which is only ever incremented here. The
-								// array holds 42 slots.
+								// AppConstants.count, which wraps round the array's 42 slots.
 								handler[AppConstants.count] = new Handler();
 								int delay = 1000; 
 								// The actual send runs from r one second after the countdown ends,
 								// reading whatever recipient and message fields hold at that
 								// moment.
 								handler[AppConstants.count].postDelayed(r, delay);
-								AppConstants.count++;
+								AppConstants.count = (AppConstants.count + 1) % handler.length;
 								sndflag = 0;
 							}
 
@@ -1016,24 +1015,17 @@ public class ActivitySmsnew extends Activity {
 		}
 		int d1 = Integer.parseInt(df);
 		int d2 = Integer.parseInt(dt);
-		// Hour 0 is mapped to 12, matching how sendSMS stores midnight.
-		if (h1 == 0)
-			h1 = 12;
-		if (h2 == 0)
-			h2 = 12;
-
 		Calendar current = Calendar.getInstance();
 		Calendar c = Calendar.getInstance();
 		Calendar c1 = Calendar.getInstance();
 		Calendar c2 = Calendar.getInstance();
-		// The current month is shifted by 1, and the stored months are passed as written, so both
-		// sides use the same month numbering when compared.
+		// The stored months are 1-based, Calendar's are 0-based.
 		c.set(current.get(Calendar.YEAR),
-				current.get(Calendar.MONTH) + 1,
+				current.get(Calendar.MONTH),
 				current.get(Calendar.DAY_OF_MONTH),
 				current.get(Calendar.HOUR_OF_DAY), current.get(Calendar.MINUTE));
-		c1.set(y1, mo1, d1, h1, m1);
-		c2.set(y2, mo2, d2, h2, m2);
+		c1.set(y1, mo1 - 1, d1, h1, m1);
+		c2.set(y2, mo2 - 1, d2, h2, m2);
 
 		// Both bounds are exclusive; a time equal to either end counts as outside the window.
 		if (c2.after(c) && c.after(c1))

@@ -52,9 +52,8 @@ public class ActivityStealthMode extends Activity {
 		year = c.get(Calendar.YEAR);
 		month = c.get(Calendar.MONTH);
 		day = c.get(Calendar.DAY_OF_MONTH);
-		// Calendar.HOUR is the 12-hour field (0 to 11), so the time pickers open on a 12-hour
-		// value even in the afternoon, e.g. 15:40 opens as 3:40.
-		hour = c.get(Calendar.HOUR);
+		// The time pickers open on the current hour of the day.
+		hour = c.get(Calendar.HOUR_OF_DAY);
 		minit = c.get(Calendar.MINUTE);
 
 		imageViewCalender1 = (ImageView) findViewById(R.id.imageViewCalender1);
@@ -82,29 +81,6 @@ public class ActivityStealthMode extends Activity {
 		tv_eventlist = (TextView) findViewById(R.id.tv_eventlist);
 		textViewDone = (TextView) findViewById(R.id.textViewDone);
 		linearLayoutOkCancel = (LinearLayout) findViewById(R.id.linearLayoutOkCancel);
-
-		DBHelper dbHelper = DBHelper.getInstance(ActivityStealthMode.this);
-		dbHelper.open();
-		// The form starts enabled only when at least one event is stored with status "1"; an empty
-		// list starts it disabled.
-		event_list = dbHelper.getEventOnOfflist("1");
-		dbHelper.close();
-		// An empty result disables the form on every open, even when events exist but are all off.
-		if (event_list.size() > 0) {
-
-			imv_disable.setVisibility(View.GONE);
-			buttonPartyOff.setBackgroundResource(R.drawable.on_text);
-			buttonPartyOn.setBackgroundResource(R.drawable.on_btn);
-			enableall();
-
-		}
-
-		else {
-			disableall();
-			imv_disable.setVisibility(View.VISIBLE);
-			buttonPartyOff.setBackgroundResource(R.drawable.off_btn);
-			buttonPartyOn.setBackgroundResource(R.drawable.off_text);
-		}
 
 		tv_eventlist.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -321,12 +297,6 @@ public class ActivityStealthMode extends Activity {
 					m = "" + selectedMinute;
 				}
 
-				// After padding, hour 0 is shown as "12", so midnight reads "12:MM"; all other
-				// hours, including 13 to 23, stay unchanged.
-				if (h.equals("00")) {
-					h = "12";
-				}
-
 				editTextTimeFrom.setText(new StringBuilder().append(h)
 						.append(":").append(m));
 			}
@@ -353,12 +323,6 @@ public class ActivityStealthMode extends Activity {
 
 				else {
 					m = "" + selectedMinute;
-				}
-
-				// Same rule as the start time: hour 0 is shown as "12", all other hours stay as
-				// they are.
-				if (h.equals("00")) {
-					h = "12";
 				}
 
 				editTextTimeTo.setText(new StringBuilder().append(h).append(":")
@@ -453,6 +417,29 @@ public class ActivityStealthMode extends Activity {
 		});
 
 		/* end of code for datepicker */
+
+		DBHelper dbHelper = DBHelper.getInstance(ActivityStealthMode.this);
+		dbHelper.open();
+		// The form starts enabled only when at least one event is stored with status "1"; an empty
+		// list starts it disabled.
+		event_list = dbHelper.getEventOnOfflist("1");
+		dbHelper.close();
+		// An empty result disables the form on every open, even when events exist but are all off.
+		if (event_list.size() > 0) {
+
+			imv_disable.setVisibility(View.GONE);
+			buttonPartyOff.setBackgroundResource(R.drawable.on_text);
+			buttonPartyOn.setBackgroundResource(R.drawable.on_btn);
+			enableall();
+
+		}
+
+		else {
+			disableall();
+			imv_disable.setVisibility(View.VISIBLE);
+			buttonPartyOff.setBackgroundResource(R.drawable.off_btn);
+			buttonPartyOn.setBackgroundResource(R.drawable.off_text);
+		}
 	}
 
 	@Override

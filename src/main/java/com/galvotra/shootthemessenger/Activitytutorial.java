@@ -30,11 +30,7 @@ public class Activitytutorial extends Activity {
 		DBHelper dbHelper = DBHelper.getInstance(Activitytutorial.this);
 		dbHelper.open();
 		String city = dbHelper.getCity();
-		// The helper is closed only when the stored city is "0"; any other value leaves it open.
-		if (city.equals("0"))
-		{
-			dbHelper.close();
-		}
+		dbHelper.close();
 		con_tut.setOnClickListener(new View.OnClickListener() {
 
 			@Override

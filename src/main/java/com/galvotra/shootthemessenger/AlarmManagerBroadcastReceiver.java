@@ -86,9 +86,8 @@ private int second;
 		if (!(number.equals("0000000") || number.equals(""))) {
 			if (number.contains(",")) {
 				String[] numbers = number.split(",");
-				// Names are split in step with numbers; a list with fewer names than numbers
-				// throws ArrayIndexOutOfBoundsException.
-				String[] names = contactname.split(",");
+				// Names are split in step with numbers, keeping the empty names of raw numbers.
+				String[] names = contactname.split(",", -1);
 				for (int i = 0; i < numbers.length; i++) {
 					checkpartymode(numbers[i],names[i],context,message,timed);
 				}
@@ -213,9 +212,10 @@ private int second;
 		in.putExtra("Repeattime", rep);
 		String ctime = dbMTime.replaceAll(":", "");
 		// The request code is the time with colons removed, e.g. "12:30:45" gives 123045;
-		// cancelAlarm must be given the same number to match this PendingIntent.
+		// cancelAlarm must be given the same number to match this PendingIntent, whose extras
+		// are replaced by the latest ones.
 		int id = Integer.parseInt(ctime);
-		PendingIntent sender = PendingIntent.getBroadcast(context, id, in, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(context, id, in, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (repeatTime == 0) {
 			am.set(AlarmManager.RTC_WAKEUP, startTime, sender);
 		} else {

@@ -89,9 +89,8 @@ public class AlarmManagerMail extends BroadcastReceiver
 		String id = ctime.replaceAll(":","");
 		// Same request-code scheme as the SMS alarm: "09:15:00" gives 91500.
 		int intentno = Integer.parseInt(id);
-		// FLAG_ONE_SHOT makes the PendingIntent usable once, which also applies to the repeating
-		// alarm.
-		PendingIntent sender = PendingIntent.getBroadcast(context, intentno, in,PendingIntent.FLAG_ONE_SHOT );
+		// The PendingIntent serves every firing of a repeating alarm and carries the latest extras.
+		PendingIntent sender = PendingIntent.getBroadcast(context, intentno, in,PendingIntent.FLAG_UPDATE_CURRENT );
 		if (repeatTime == 0) {
 			am.set(AlarmManager.RTC_WAKEUP, startTime, sender);
 		} else {
@@ -101,10 +100,10 @@ public class AlarmManagerMail extends BroadcastReceiver
 	}
 	
 	public void cancelAlarm(Context context, int intentno) {
-		// Must match SetAlarm's component, request code and flags for cancel to find the alarm.
+		// Must match SetAlarm's component and request code for cancel to find the alarm.
 		Intent intent = new Intent(context, AlarmManagerMail.class);
 		PendingIntent sender = PendingIntent.getBroadcast(context, intentno,
-				intent, PendingIntent.FLAG_ONE_SHOT );
+				intent, 0 );
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 		alarmManager.cancel(sender);
 	}

@@ -83,9 +83,9 @@ public class MyConversation extends Activity {
 
 				filterAnimation.toggleSliding();
 
-				// Every menu button below toggles the panel closed and clears this flag after
-				// starting its screen.
-				sliding_flag = true;
+				// The flag follows the panel; every menu button below toggles the panel closed and
+				// clears this flag after starting its screen.
+				sliding_flag = !sliding_flag;
 
 			}
 		});

@@ -113,8 +113,8 @@ public class Mysplash extends Activity {
 			String data = intent.getDataString();
 
 			// A send-to link looks like "smsto:<number>"; the text after the first colon is
-			// URL-decoded into the number.
-			if (Intent.ACTION_SENDTO.equals(action) && data != null) {
+			// URL-decoded into the number. A link with no number opens the main screen.
+			if (Intent.ACTION_SENDTO.equals(action) && data != null && data.split(":").length > 1) {
 				String[] ss = data.split(":");
 
 				try {
@@ -190,15 +190,15 @@ public class Mysplash extends Activity {
 					Uri imageUri = (Uri) intent
 							.getParcelableExtra(Intent.EXTRA_STREAM);
 					if (imageUri != null) {
-						Filepath = imageUri.getPath();
+						Filepath = ActivityMail.attachmentPath(this, imageUri);
+						Toast.makeText(this, "Picture Attached Successfully.",
+								Toast.LENGTH_LONG).show();
 					}
 				}
 
 				Intent i = new Intent(this, ActivityMail.class);
 				i.putExtra("filepath", Filepath);
 				startActivity(i);
-				Toast.makeText(this, "Picture Attached Successfully.",
-						Toast.LENGTH_LONG).show();
 				finish();
 			} else {
 				Intent cv = new Intent(Mysplash.this, ActivityBase.class);
@@ -298,6 +298,7 @@ public class Mysplash extends Activity {
 			count++;
 
 		}
+		cur.close();
 		dbHelper.close();
 	}
 
@@ -379,6 +380,7 @@ public class Mysplash extends Activity {
 			count1++;
 
 		}
+		cur.close();
 		dbHelper.close();
 	}
 

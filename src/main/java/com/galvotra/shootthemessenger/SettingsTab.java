@@ -78,6 +78,10 @@ public class SettingsTab extends Activity {
 		if (ss[3].equals("1")) {
 			tick2.setVisibility(View.VISIBLE);
 		}
+		// Each toggle starts from the stored value.
+		flagchk = ss[0].equals("1") ? 0 : 1;
+		flagchk2 = ss[3].equals("1") ? 0 : 1;
+		flagchk3 = ss[1].equals("1") ? 0 : 1;
 		chkbox1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

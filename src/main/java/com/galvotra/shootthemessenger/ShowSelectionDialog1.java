@@ -102,9 +102,8 @@ public class ShowSelectionDialog1 extends Dialog implements
 				AppConstants.sendMessageLength = 0;
 				DBHelper dbHelper1 = DBHelper.getInstance(mContext);
 				dbHelper1.open();
-				// A message is identified by its time and type, so messages sharing both are
-				// deleted together.
-				dbHelper1.deleteMessage(data.time, data.type);
+				// A message is identified by its number, day, time and type.
+				dbHelper1.deleteMessage(data);
 				// The static list, adapter and view in ActivitySms are rebuilt directly. This
 				// depends on that activity having already set them.
 				ActivitySms.messageList = dbHelper1.getMessages("number",data.number, "notall");

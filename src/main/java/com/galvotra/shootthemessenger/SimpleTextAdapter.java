@@ -76,7 +76,7 @@ public class SimpleTextAdapter extends BaseAdapter {
 			posi = 1;
 		// Date of the row above, used to decide whether a date header is shown; for position 0 it
 		// is the row's own date, since posi is clamped to 1.
-		String date2 = Integer.toString(list.get(posi - 1).date);
+		String date2 = list.get(posi - 1).date + "/" + list.get(posi - 1).month + "/" + list.get(posi - 1).year;
 		View row = null;
 
 		if (data.type != null) {
@@ -134,9 +134,9 @@ public class SimpleTextAdapter extends BaseAdapter {
 
 			// A date of 0 hides the header even when it differs from the row above.
 			if (date2 != null && data.date != 0 && date2.length() >0 && Integer.toString(data.date).length() >0) {
-				// Only the day number is compared, so a row dated 5/3 under a row dated 5/2 gets
-				// no header.
-				if (!Integer.toString(data.date).equals(date2)) {
+				// Day, month and year are compared, so a row dated 5/3 under a row dated 5/2 gets
+				// a header.
+				if (!(data.date + "/" + data.month + "/" + data.year).equals(date2)) {
 
 					textViewDate.setText(data.date + "/" + data.month + "/"
 							+ data.year);
@@ -189,7 +189,7 @@ public class SimpleTextAdapter extends BaseAdapter {
 		{
 		}
 
-		// Deletes the row from the database by its time and type, then drops it from the list and
+		// Deletes the row from the database by its number, day, time and type, then drops it from the list and
 		// rebuilds the grouped lists in both screens.
 		imageViewMessageDelete.setOnClickListener(new View.OnClickListener() {
 
@@ -201,7 +201,7 @@ public class SimpleTextAdapter extends BaseAdapter {
 				AppConstants.sendMessageLength = 0;
 				DBHelper dbHelper = DBHelper.getInstance(mContext);
 				dbHelper.open();
-				dbHelper.deleteMessage(data.time, data.type);
+				dbHelper.deleteMessage(data);
 				dbHelper.close();
 				list.remove(pos);
 				notifyDataSetChanged();

@@ -287,6 +287,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						// the database after the insert.
 						ActivitySms.messageList = db1.getMessages("number",AppConstants.NUMBER,"notall");
 						int sendcount = db1.getMessagesCountType(AppConstants.NUMBER);
+						db1.close();
 						SparseArray<String> msgStatusList=new SparseArray<String>();
 						ActivitySms.adapter = new SimpleTextAdapter(ActivitySms.context,
 								ActivitySms.messageList, msgStatusList, AppConstants.sendMessageLength,
@@ -375,8 +376,8 @@ public class SmsReceiver extends BroadcastReceiver {
 							if (isAlreadyExits == false)
                                 MyConversation.messageList.add(0, object);
 							MyConversation.adapter.notifyDataSetChanged();
-							db1.close();
 							}
+							db1.close();
 					}
 			}
 		}
@@ -702,14 +703,6 @@ public class SmsReceiver extends BroadcastReceiver {
 		int d3 = Integer.parseInt(d1);
 		int d4 = Integer.parseInt(d2);
 		
-		// Hour 0 is moved to 12 for both bounds, but the current hour is left unchanged.
-		if(hh1==0)
-		{
-			hh1=12;
-		}
-		if(hh2==0)
-			hh2=12;
-		
 		Calendar cal = Calendar.getInstance();
 		
 		Calendar cmp1 = Calendar.getInstance();
@@ -718,10 +711,10 @@ public class SmsReceiver extends BroadcastReceiver {
 
 		Calendar cmp3 = Calendar.getInstance();
 		
-		// The current month has 1 added so it is on the same one-based scale as the parsed months.
-		cmp1.set(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1,cal.get(Calendar.DAY_OF_MONTH),cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE));
-		cmp2.set(Y1, MO1, d3, hh1, m2);
-		cmp3.set(Y2, MO2, d4, hh2, m3);
+		// The parsed months are one-based, Calendar's are zero-based.
+		cmp1.set(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH),cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE));
+		cmp2.set(Y1, MO1-1, d3, hh1, m2);
+		cmp3.set(Y2, MO2-1, d4, hh2, m3);
 
 	
 		// Both bounds are exclusive, so the exact start or end minute does not count as inside the

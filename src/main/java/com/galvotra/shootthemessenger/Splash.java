@@ -35,9 +35,12 @@ public class Splash extends Activity implements Runnable{
         }catch(InterruptedException e){
         	e.printStackTrace();
         }finally{
-        	// Running this in finally means ActivityBase still opens if the sleep is interrupted.
+        	// Running this in finally means ActivityBase still opens if the sleep is interrupted,
+        	// unless Back has already closed the splash.
+        	if (!isFinishing()) {
         	startActivity(new Intent(this,ActivityBase.class));
         	finish();
+        	}
         }
 		
 	}

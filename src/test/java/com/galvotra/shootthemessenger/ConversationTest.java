@@ -174,6 +174,7 @@ public class ConversationTest {
 	public void longPressCopiesForwardsAndDeletes() {
 		MainScreenTest.store("Alice", ALICE, "receive", "09:00:00", 7, "0");
 		MainScreenTest.store("Alice", ALICE, "receive", "10:00:00", 7, "0");
+		MainScreenTest.store("Bob", "5550999", "receive", "09:00:00", 6, "0");
 		ActivityBase main = Robolectric.buildActivity(ActivityBase.class).setup().get();
 		ActivitySms sms = open("Alice", ALICE);
 
@@ -188,6 +189,7 @@ public class ConversationTest {
 
 		longPress(sms, 0).findViewById(R.id.textViewDelete).performClick();
 		assertEquals(1, stored(ALICE));
+		assertEquals(1, stored("5550999"));
 		assertEquals(1, ((ListView) sms.findViewById(R.id.listViewMessage)).getAdapter().getCount());
 		ListView conversations = main.getCurrentActivity().findViewById(R.id.listViewData);
 		View aliceRow = conversations.getAdapter().getView(0, null, conversations);

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.db.DBHelper;
@@ -37,8 +38,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
@@ -98,6 +101,25 @@ public class MailTest {
 		return file;
 	}
 
+	/** A picked file as a content URI, such as a file manager gives. */
+	static void attachBeachPicture(Activity screen) {
+		Uri picked = Uri.parse("content://com.example.files/beach.png");
+		shadowOf(screen.getContentResolver()).registerInputStream(picked,
+				new ByteArrayInputStream(new byte[] { (byte) 0x89, 'P', 'N', 'G' }));
+		screen.findViewById(R.id.ButtonAttechment).performClick();
+		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
+	static void pickContact(ActivityMail mail, String name) {
+		long contact = Phone.contact(name);
+		Phone.email(contact, name.toLowerCase() + "@example.com");
+		mail.findViewById(R.id.textViewAdd).performClick();
+		Intent pick = shadowOf(mail).getNextStartedActivityForResult().intent;
+		shadowOf(mail).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.android.contacts/contacts/" + contact)));
+	}
+
 	static String attachmentName(MimeMessage mail) throws Exception {
 		return ((MimeMultipart) mail.getContent()).getBodyPart(1).getFileName();
 	}
@@ -124,19 +146,11 @@ public class MailTest {
 		ActivityMail mail = mailTab();
 		assertEquals("me@gmail.com", ((TextView) mail.findViewById(R.id.from)).getText().toString());
 		fill(mail, "", "Photos", "From the trip");
-		for (String name : new String[] { "Ann", "Bob" }) {
-			long contact = Phone.contact(name);
-			Phone.email(contact, name.toLowerCase() + "@example.com");
-			mail.findViewById(R.id.textViewAdd).performClick();
-			Intent pick = shadowOf(mail).getNextStartedActivityForResult().intent;
-			shadowOf(mail).receiveResult(pick, Activity.RESULT_OK,
-					new Intent().setData(Uri.parse("content://com.android.contacts/contacts/" + contact)));
-		}
+		pickContact(mail, "Ann");
+		pickContact(mail, "Bob");
 		assertEquals("ann@example.com,bob@example.com", ((TextView) mail.findViewById(R.id.email)).getText().toString());
 		assertEquals(0, ShadowToast.shownToastCount());
-		mail.findViewById(R.id.ButtonAttechment).performClick();
-		Intent chooser = shadowOf(mail).getNextStartedActivityForResult().intent;
-		shadowOf(mail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+		attachBeachPicture(mail);
 
 		mail.findViewById(R.id.buttonSend).performClick();
 		later(5);
@@ -152,6 +166,20 @@ public class MailTest {
 		assertEquals(2, received.getAllRecipients().length);
 		assertEquals("From the trip", GreenMailUtil.getBody(((MimeMultipart) received.getContent()).getBodyPart(0)));
 		assertEquals("beach.png", attachmentName(received));
+	}
+
+	@Test
+	public void afterTwoPicksAnAddressTypedInTheFieldGetsTheMail() throws Exception {
+		account("me@gmail.com", "secret");
+		ActivityMail mail = mailTab();
+		fill(mail, "", "Hello", "Hi");
+		pickContact(mail, "Ann");
+		pickContact(mail, "Bob");
+		((TextView) mail.findViewById(R.id.email)).setText("carl@example.com");
+		mail.findViewById(R.id.buttonSend).performClick();
+		later(16);
+		waitForMails(1);
+		assertEquals("carl@example.com", smtp.getReceivedMessages()[0].getAllRecipients()[0].toString());
 	}
 
 	@Test
@@ -222,23 +250,36 @@ public class MailTest {
 		schedule.findViewById(R.id.buttonOkSheduld).performClick();
 		assertEquals("Please enter both Time and Recipients", ShadowToast.getTextOfLatestToast());
 
-		pickTime(schedule, 19, 30);
-		assertEquals("19:30", ((TextView) schedule.findViewById(R.id.textViewTimeSheduld)).getText().toString());
+		pickTime(schedule, 0, 30);
+		assertEquals("00:30", ((TextView) schedule.findViewById(R.id.textViewTimeSheduld)).getText().toString());
+		((Spinner) schedule.findViewById(R.id.spinnerRepeatSheduld)).setSelection(1);
+		Host.idle();
+		attachBeachPicture(schedule);
 		schedule.findViewById(R.id.buttonOkSheduld).performClick();
 		assertEquals("Email Scheduld Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, alarms().getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.getTriggerAtMs());
+		assertEquals(0, at.get(Calendar.HOUR_OF_DAY));
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 		DBHelper db = DBHelper.getInstance(schedule);
 		db.open();
 		assertEquals(1, db.getScheduleMailListall().size());
 		db.close();
 
 		Host.freshReceiver(AlarmManagerMail.class);
-		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+		alarm.operation.send();
 		waitForMails(1);
 		assertEquals("Reminder", smtp.getReceivedMessages()[0].getSubject());
+		assertEquals("beach.png", attachmentName(smtp.getReceivedMessages()[0]));
 		db.open();
 		assertEquals(0, db.getScheduleMailListall().size());
 		db.close();
+
+		Host.freshReceiver(AlarmManagerMail.class);
+		alarm.operation.send();
+		waitForMails(2);
 	}
 
 	@Test

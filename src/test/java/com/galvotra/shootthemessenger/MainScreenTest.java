@@ -84,6 +84,7 @@ public class MainScreenTest {
 		assertEquals(2, rows.getAdapter().getCount());
 		View alice = rows.getAdapter().getView(0, null, rows);
 		assertEquals("Alice (2)", ((TextView) alice.findViewById(R.id.textViewName)).getText().toString());
+		assertEquals("  receive at 11:00:00", ((TextView) alice.findViewById(R.id.textViewMessage)).getText().toString());
 		assertEquals("March 7 |", ((TextView) alice.findViewById(R.id.textViewMessageDate)).getText().toString());
 		TextView badge = alice.findViewById(R.id.imageViewUnread);
 		assertEquals(View.VISIBLE, badge.getVisibility());

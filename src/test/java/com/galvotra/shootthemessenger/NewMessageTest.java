@@ -133,6 +133,9 @@ public class NewMessageTest {
 		assertEquals(ActivitySms.class.getName(), open.getComponent().getClassName());
 		assertEquals("(012)345-6789", open.getStringExtra("number"));
 		assertEquals("Alice", open.getStringExtra("name"));
+
+		splash = Robolectric.buildActivity(Mysplash.class, new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"))).setup().get();
+		assertEquals(ActivityBase.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -146,8 +149,6 @@ public class NewMessageTest {
 	}
 
 	static void blacklistDuringAnEvent(String number, boolean nowInside) {
-		// ten days apart: the app compares dates with the months shifted by one, which moves a
-		// day that the next month lacks by up to three days
 		Calendar from = Calendar.getInstance();
 		from.add(Calendar.DATE, nowInside ? -10 : 10);
 		Calendar to = Calendar.getInstance();

@@ -83,8 +83,8 @@ public class ScheduledSmsTest {
 		refused.findViewById(R.id.buttonOkSheduld).performClick();
 		assertEquals("Please enter both Time and Recipients", ShadowToast.getTextOfLatestToast());
 
-		ActivityScheduldMessage screen = schedule("5550123", "Happy birthday", 9, 15, 2);
-		assertEquals("The Scheduled SMS will be sent to 5550123 Weekly at 09:15",
+		ActivityScheduldMessage screen = schedule("5550123", "Happy birthday", 0, 15, 2);
+		assertEquals("The Scheduled SMS will be sent to 5550123 Weekly at 00:15",
 				((TextView) screen.findViewById(R.id.textViewMessageB)).getText().toString());
 		screen.findViewById(R.id.buttonOkSheduld).performClick();
 
@@ -95,7 +95,7 @@ public class ScheduledSmsTest {
 		assertEquals(2030, at.get(Calendar.YEAR));
 		assertEquals(Calendar.JANUARY, at.get(Calendar.MONTH));
 		assertEquals(2, at.get(Calendar.DAY_OF_MONTH));
-		assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
+		assertEquals(0, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(15, at.get(Calendar.MINUTE));
 		assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm.getIntervalMs());
 		DBHelper db = Host.db();
@@ -120,18 +120,41 @@ public class ScheduledSmsTest {
 
 	@Test
 	public void theAlarmSendsToEachRecipientClearsTheClockAndTheRebootRecord() {
-		schedule("Alice", "See you", 9, 15, 0).findViewById(R.id.buttonOkSheduld).performClick();
+		schedule("Alice,5550123", "See you", 9, 15, 0).findViewById(R.id.buttonOkSheduld).performClick();
 		assertEquals("1", conversationRow("5550199").scheduld);
 
 		fireTheAlarm();
 
-		assertEquals("(555)012-3456", smsManager().getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("5550123", smsManager().getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("See you", smsManager().getLastSentTextMessageParams().getText());
 		assertEquals("0", conversationRow("5550199").scheduld);
 		assertEquals("0", conversationRow("(555)012-3456").scheduld);
+		assertEquals("0", conversationRow("5550123").scheduld);
 		DBHelper db = Host.db();
 		assertNull(db.getScheduldMessageBOOT()[2]);
 		db.close();
+	}
+
+	@Test
+	public void severalBareNumbersAreEachScheduled() {
+		schedule("5550123,5550124", "Hi", 9, 15, 0).findViewById(R.id.buttonOkSheduld).performClick();
+		assertEquals("1", conversationRow("5550124").scheduld);
+
+		fireTheAlarm();
+
+		assertEquals("5550124", smsManager().getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("0", conversationRow("5550123").scheduld);
+	}
+
+	@Test
+	public void anAlarmSetAgainUnderTheSameKeySendsTheLatestText() {
+		AlarmManagerBroadcastReceiver alarm = new AlarmManagerBroadcastReceiver();
+		alarm.SetAlarm(RuntimeEnvironment.getApplication(), "", "5550123", "Old", 2030, 1, 2, 9, 15, 3, "10:00:00");
+		alarm.SetAlarm(RuntimeEnvironment.getApplication(), "", "5550123", "New", 2030, 1, 2, 9, 15, 3, "10:00:00");
+
+		fireTheAlarm();
+
+		assertEquals("New", smsManager().getLastSentTextMessageParams().getText());
 	}
 
 	@Test

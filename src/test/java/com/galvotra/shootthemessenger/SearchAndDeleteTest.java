@@ -124,6 +124,7 @@ public class SearchAndDeleteTest {
 
 	@Test
 	public void oneConversationListsItsMessagesEachWithADeleteIcon() {
+		store("Bob", "5550999", "receive", "10:00:00", 6, "1");
 		ActivityDeleteMessage delete = Robolectric.buildActivity(ActivityDeleteMessage.class).setup().get();
 		shadowOf(results(delete)).performItemClick(0);
 		ActivityDeleteone one = Host.next(delete, ActivityDeleteone.class);
@@ -133,6 +134,7 @@ public class SearchAndDeleteTest {
 		messages.getAdapter().getView(0, null, messages).findViewById(R.id.imageViewMessageDelete).performClick();
 		assertEquals(1, messages.getAdapter().getCount());
 		assertEquals(1, stored("5550123"));
+		assertEquals(2, stored("5550999"));
 		assertEquals("Alice (1)", firstName(delete));
 	}
 }

@@ -51,8 +51,7 @@ public class StealthModeTest {
 
 	static void event(String on, String name, String from, String to, String id) {
 		DBHelper db = Host.db();
-		// each event ends at its own time: the list expires events by their end time
-		db.addParty(on, name, "Home", from, to, "01:00", "23:0" + id, id);
+		db.addParty(on, name, "Home", from, to, "01:00", "23:00", id);
 		db.close();
 	}
 
@@ -72,6 +71,7 @@ public class StealthModeTest {
 		event("0", "Party", day(-1), day(1), "1");
 		ActivityStealthMode screen = Robolectric.buildActivity(ActivityStealthMode.class).setup().get();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.imv_disabl).getVisibility());
+		assertFalse(screen.findViewById(R.id.tv_eventlist).isClickable());
 		Host.tap(screen.findViewById(R.id.editTextTimeFrom));
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(R.drawable.off_btn, background(screen.findViewById(R.id.buttonPartyOff)));
@@ -100,7 +100,7 @@ public class StealthModeTest {
 		screen.findViewById(R.id.buttonPartyOn).performClick();
 		((TextView) screen.findViewById(R.id.editTextEventName)).setText("Wedding");
 		((TextView) screen.findViewById(R.id.editTextLocation)).setText("Church");
-		pick(screen, R.id.editTextTimeFrom, 14, 5);
+		pick(screen, R.id.editTextTimeFrom, 0, 5);
 		screen.findViewById(R.id.linearLayoutOkCancel).performClick();
 		assertEquals("All fields are required.", ShadowToast.getTextOfLatestToast());
 
@@ -114,7 +114,7 @@ public class StealthModeTest {
 		assertEquals("Wedding", on.get(0).name);
 		assertEquals(day(0), on.get(0).datef);
 		assertEquals(day(0), on.get(0).datet);
-		assertEquals("14:05", on.get(0).timef);
+		assertEquals("00:05", on.get(0).timef);
 		assertEquals("23:30", on.get(0).timet);
 	}
 
