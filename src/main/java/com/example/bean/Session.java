@@ -102,7 +102,7 @@ public class Session {
 	//method to edit message from a queue.
 	public void editMessageHoldList(MessageHold item) {
 		loadMessageList();
-		int i;
+		int i, before = saveMessage.size();
 		for( i=0 ; i < saveMessage.size() ; i++ ) {
 			// Throws NullPointerException if a stored entry has a null number or message.
 			if(saveMessage.get(i).number.equals(item.number) && 
@@ -114,9 +114,9 @@ public class Session {
 		MessageHold h = new MessageHold();;;
 		h.number = "11";
 		h.message = "deleted";
-		// If nothing matched, i equals the size and the placeholder is appended at the end
-		// instead.
-		saveMessage.add(i, h);
+		// The placeholder takes the removed entry's place; if nothing matched, none is added.
+		if (saveMessage.size() < before)
+			saveMessage.add(i, h);
 	}
 			
 	//method to get list.

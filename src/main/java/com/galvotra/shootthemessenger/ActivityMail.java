@@ -283,11 +283,11 @@ public class ActivityMail extends Activity {
 					}
 
 					// Second and later contacts are appended after a comma; the first replaces the
-					// field.
-					if (flag > 1 && email != null) {
+					// field, and a contact with no address leaves it as it is.
+					if (flag > 1 && email != null && email.length() > 0 && emailid.length() > 0) {
 						emailid.append("," + email);
 
-					} else {
+					} else if (email != null && email.length() > 0) {
 						emailid.setText(email);
 					}
 

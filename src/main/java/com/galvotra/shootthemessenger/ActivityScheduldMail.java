@@ -560,11 +560,11 @@ textViewTime.setOnClickListener(new View.OnClickListener() {
 					
 					
 					// After the first pick, addresses are appended comma-separated; on the first
-					// pick the field is replaced.
-					if( flag > 1 && email != null){
+					// pick the field is replaced, and a contact with no address leaves it as it is.
+					if( flag > 1 && email != null && email.length() > 0 && emailid.length() > 0){
 						
 						emailid.append(","+email);
-					}else{
+					}else if (email != null && email.length() > 0) {
 						
 						emailid.setText(email);
 						

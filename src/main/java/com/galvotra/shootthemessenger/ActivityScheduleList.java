@@ -126,6 +126,7 @@ public class ActivityScheduleList extends Activity {
 											dbHelper1.close();
 										}
 										
+										list.removeAll(list);
 										adapter.notifyDataSetChanged();
 										Toast.makeText(ActivityScheduleList.this, "All Schedules are cancelled",Toast.LENGTH_SHORT).show();
 									}

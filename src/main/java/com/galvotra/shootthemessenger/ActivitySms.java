@@ -44,6 +44,7 @@ import com.google.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
@@ -426,9 +427,8 @@ public class ActivitySms extends Activity {
 					minit = c.get(Calendar.MINUTE);
 					second = c.get(Calendar.SECOND);
 					String hr, mnt, sec;
-					// Zero-pads each part below 10, e.g. 9:5:7 becomes 09:05:07. timelast keeps
-					// this exact string, because cancelling and blacklisting delete the stored row
-					// by it.
+					// Zero-pads each part below 10, e.g. 9:5:7 becomes 09:05:07. Cancelling and
+					// blacklisting delete the stored row by this time, with its number and day.
 					if (minit < 10 || second < 10 || hour < 10) {
 						if (hour < 10) {
 							hr = "0" + hour;
@@ -507,6 +507,9 @@ public class ActivitySms extends Activity {
 
 					} else {
 						AppConstants.sendButton = 0;
+						// The countdown started above has nothing to send.
+						if (waitTimer != null)
+							waitTimer.cancel();
 						Toast.makeText(getBaseContext(), "Please enter or select phone number", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -515,7 +518,7 @@ public class ActivitySms extends Activity {
 					editTextMessageContent.setText(Message);
 					DBHelper dbHelper = DBHelper.getInstance(ActivitySms.this);
 					dbHelper.open();
-					dbHelper.deleteMessage(timelast, typelast);
+					dbHelper.deleteMessage(object);
 					dbHelper.close();
 					timelast = "";
 					typelast = "";
@@ -589,11 +592,11 @@ public class ActivitySms extends Activity {
 							sendSMS(h.number, Message);
 						}
 					} else {
-						// The blocked path removes the stored row by the time and type of the last
-						// send and drops the newest list row.
+						// The blocked path removes the stored row of the last send and drops the
+						// newest list row.
 						DBHelper dbHelper1 = DBHelper.getInstance(ActivitySms.this);
 						dbHelper1.open();
-						dbHelper1.deleteMessage(timelast, typelast);
+						dbHelper1.deleteMessage(object);
 						dbHelper1.close();
 						Toast.makeText(ActivitySms.this, "Message not sent. Contact is blacklisted", Toast.LENGTH_SHORT).show();
 
@@ -839,9 +842,11 @@ public class ActivitySms extends Activity {
 			try {
 				SmsManager smsManager = SmsManager.getDefault();
 				// divideMessage splits text longer than one SMS into parts so it can go out as a
-				// single multipart send.
+				// single multipart send; each part reports to the sent and delivered receivers.
 				ArrayList<String> parts = smsManager.divideMessage(message);
-				smsManager.sendMultipartTextMessage(phoneNumber, null, parts, null, null);
+				smsManager.sendMultipartTextMessage(phoneNumber, null, parts,
+						new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), sentPI)),
+						new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), deliveredPI)));
 
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "SMS faild, please try again later!", Toast.LENGTH_LONG)

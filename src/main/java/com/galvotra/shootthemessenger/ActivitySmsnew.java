@@ -45,6 +45,7 @@ import com.google.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -131,18 +132,18 @@ public class ActivitySmsnew extends Activity {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		deliveredPI = PendingIntent.getBroadcast(this, 1, new Intent(DELIVERED),
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		// On success, this clears the recipient and message buffers so a later send cannot resend
-		// to the same people.
+		// Whatever the result, this clears the recipient buffers so a later send cannot resend to
+		// the same people; on success it also clears the fields.
 		receiverSent = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
 				System.out.println("Called");
+				newname = "";
+				newnumber = "";
+				onlynumber="";
 				switch (getResultCode()) {
 				case Activity.RESULT_OK:
 					sndflag = 0;
-					newname = "";
-					newnumber = "";
-					onlynumber="";
 					recepient.setText("");
 					msg = "";
 					message.setText("");
@@ -227,7 +228,7 @@ public class ActivitySmsnew extends Activity {
 						// straight into onlynumber, anything else is taken as a contact display
 						// name and looked up.
 						for (int i = 0; i < names.length; i++) {
-							if (names[i] != "") {
+							if (!names[i].equals("")) {
 								// Only pure digits count as a raw number, so an entry such as
 								// "+123" or "123 456" is treated as a name and looked up in
 								// contacts instead.
@@ -726,14 +727,15 @@ public class ActivitySmsnew extends Activity {
 		if (phoneNumber != null && !phoneNumber.equals("")) {
 			try {
 				SmsManager smsManager = SmsManager.getDefault();
-				// Messages over 160 characters go out multipart with no sent or delivery intents,
-				// so receiverSent and receiverDeliver fire only for single-part sends.
+				// Messages over 160 characters go out multipart, each part with the sent and
+				// delivery intents.
 				if (message.length() > 160) {
 					System.out.println("Message Length " + message.length());
 					ArrayList<String> parts = smsManager
 							.divideMessage(message);
 					smsManager.sendMultipartTextMessage(phoneNumber, null,
-							parts, null, null);
+							parts, new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), sentPI)),
+							new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), deliveredPI)));
 				} else {
 					smsManager.sendTextMessage(phoneNumber, null, message,
 							sentPI, deliveredPI);
@@ -744,11 +746,6 @@ public class ActivitySmsnew extends Activity {
 				hour = c.get(Calendar.HOUR_OF_DAY);
 				minit = c.get(Calendar.MINUTE);
 				second = c.get(Calendar.SECOND);
-				// Midnight is stored as hour 12 in this overload only; the three-argument sendSMS
-				// keeps 0.
-				if (hour == 0) {
-					hour = 12;
-				}
 				// Each field below 10 gets a leading zero, for example 9, 5 and 7 become
 				// "09:05:07".
 				if (minit >= 10 && second >= 10 && hour >= 10) {
@@ -862,7 +859,8 @@ public class ActivitySmsnew extends Activity {
 				System.out.println("Message Length " + message.length());
 				ArrayList<String> parts = smsManager.divideMessage(message);
 				smsManager.sendMultipartTextMessage(phoneNumber, null, parts,
-						null, null);
+						new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), sentPI)),
+						new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), deliveredPI)));
 			}
 
 			else {
@@ -1041,6 +1039,10 @@ public class ActivitySmsnew extends Activity {
 		
 		newcount = 0;
 		flag = 0;
+		// A countdown still running would send through this destroyed screen.
+		if (waitTimer != null)
+			waitTimer.cancel();
+		sndflag = 0;
 		this.unregisterReceiver(receiverSent);
 		this.unregisterReceiver(receiverDeliver);
 		

@@ -158,10 +158,9 @@ android.content.DialogInterface.OnDismissListener {
 			
 			@Override
 			public void onClick(View v) {
+				// At most nine digits, so that parseInt stays within the int range.
 				if(editTextSecond.getText().toString()!=null 
-						&& editTextSecond.getText().toString().length()>0 ){
-					// parseInt throws NumberFormatException on input past the int range, such as a
-					// long run of digits.
+						&& editTextSecond.getText().toString().length()>0 && editTextSecond.getText().toString().length()<10 ){
 					AppConstants.DELAY[seq]= Integer.parseInt(editTextSecond.getText().toString());
 					AppConstants.DELAY_TIME = AppConstants.DELAY[seq];
 					AppConstants.DELAY_SEQ=seq;

@@ -107,6 +107,8 @@ public class ConversationTest {
 		later(2);
 		assertEquals("5550123", smsManager().getLastSentMultipartTextMessageParams().getDestinationAddress());
 		assertEquals("On my way", smsManager().getLastSentMultipartTextMessageParams().getParts().get(0));
+		assertEquals("SMS_SENT", shadowOf(smsManager().getLastSentMultipartTextMessageParams().getSentIntents().get(0))
+				.getSavedIntent().getAction());
 	}
 
 	@Test

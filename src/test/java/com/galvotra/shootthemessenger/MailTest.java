@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.example.constant.AppConstants;
 import com.example.db.DBHelper;
 import com.galvotra.shootthemessenger.host.Host;
 import com.galvotra.shootthemessenger.host.Phone;
@@ -184,6 +185,7 @@ public class MailTest {
 
 	@Test
 	public void missingFieldsCancelAndFailedSendsAreReported() {
+		AppConstants.count = 41; // as after 41 sends since the app started
 		account("me@gmail.com", "wrong");
 		ActivityMail mail = mailTab();
 		fill(mail, "ann@example.com", "", "Hi");

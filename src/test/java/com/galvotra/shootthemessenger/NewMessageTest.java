@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 
+import com.example.constant.AppConstants;
 import com.example.contactpicker.Contact;
 import com.example.contactpicker.CustomMultiAutoCompleteTextView;
 import com.example.db.DBHelper;
@@ -180,6 +181,7 @@ public class NewMessageTest {
 
 	@Test
 	public void withTwoEventsOnANumberIsSentOnceAndBlockedWhileEitherRuns() {
+		AppConstants.count = 41; // as after 41 sends since the app started
 		blacklistDuringAnEvent("5550123", true);
 		StealthModeTest.event("1", "Later", StealthModeTest.day(10), StealthModeTest.day(20), "2");
 		ActivitySmsnew screen = newMessageTab();
@@ -195,6 +197,22 @@ public class NewMessageTest {
 		later(17);
 		assertEquals("Message not sent. Contact is blacklisted", ShadowToast.getTextOfLatestToast());
 		assertNull(smsManager().getLastSentMultipartTextMessageParams());
+	}
+
+	@Test
+	public void aLongMessageGoesOutInPartsAndTheNextSendHasOnlyItsOwnRecipient() throws Exception {
+		ActivitySmsnew screen = newMessageTab();
+		type(screen, "5550123", new String(new char[200]).replace('\0', 'x'));
+		screen.findViewById(R.id.buttonSend).performClick();
+		later(17);
+		smsManager().getLastSentMultipartTextMessageParams().getSentIntents().get(0).send();
+		Host.idle();
+
+		type(screen, "5550124", "Short");
+		screen.findViewById(R.id.buttonSend).performClick();
+		later(17);
+		assertEquals(1, stored("5550123"));
+		assertEquals("5550124", smsManager().getLastSentTextMessageParams().getDestinationAddress());
 	}
 
 	@Test
