@@ -98,8 +98,6 @@ public class ActivitySms extends Activity {
 	String Messagee = "";
 	int side = 0;
 	int tempValue = 0;
-	String timelast;
-	String typelast;
 	List<MessageHold> messageHoldList;
 
 	/**
@@ -469,8 +467,6 @@ public class ActivitySms extends Activity {
 					object.year = year;
 					object.scheduld = "0";
 
-					timelast = time;
-					typelast = "send";
 					// Without a number nothing is queued, and sendButton goes back to 0 so the
 					// next tap retries.
 					if (AppConstants.NUMBER != null && AppConstants.NUMBER.length() > 0) {
@@ -520,8 +516,6 @@ public class ActivitySms extends Activity {
 					dbHelper.open();
 					dbHelper.deleteMessage(object);
 					dbHelper.close();
-					timelast = "";
-					typelast = "";
 					// Removes the newest row on the assumption that it is the message being
 					// cancelled.
 					MessageDetail detail = adapter.getItem(adapter.getCount() - 1);

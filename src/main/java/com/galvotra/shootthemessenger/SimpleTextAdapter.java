@@ -189,8 +189,8 @@ public class SimpleTextAdapter extends BaseAdapter {
 		{
 		}
 
-		// Deletes the row from the database by its number, day, time and type, then drops it from the list and
-		// rebuilds the grouped lists in both screens.
+		// Deletes the row from the database by its number, day, time and type, then drops it from
+		// the list and rebuilds the grouped lists in both screens.
 		imageViewMessageDelete.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
