@@ -294,15 +294,14 @@ public class ActivityMail extends Activity {
 					
 					// Warns only when the lookup found neither an email nor a name.
 					if (email.length() == 0 && name.length() == 0) {
-						Toast.makeText(this, "No Email for Selected Contact", 1).show();
+						Toast.makeText(this, "No Email for Selected Contact", Toast.LENGTH_LONG).show();
 					}
 				}
 
 				break;
-			// Same value as FILE_SELECT_CODE.
-			case 1:
+			case FILE_SELECT_CODE:
 				Filepath = attachmentPath(this, data.getData());
-				Toast.makeText(this, "File Attached Successfully.",1).show();
+				Toast.makeText(this, "File Attached Successfully.", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -162,7 +162,7 @@ public class ActivityStealthMode extends Activity {
 				// and location may stay empty.
 				if (timef.equals("Choose Time") || timet.equals("Choose Time")) {
 					Toast.makeText(ActivityStealthMode.this,
-							"All fields are required.", 0).show();
+							"All fields are required.", Toast.LENGTH_SHORT).show();
 				}
 
 				else {
@@ -184,7 +184,7 @@ public class ActivityStealthMode extends Activity {
 							timet, cTime);
 					dbHelper.close();
 					Toast.makeText(ActivityStealthMode.this,
-							"Event is added Successfully.", 0).show();
+							"Event is added Successfully.", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 
@@ -207,7 +207,7 @@ public class ActivityStealthMode extends Activity {
 				dbHelper.close();
 				enableall();
 				Toast.makeText(ActivityStealthMode.this,
-						"Stealth Mode is ON.", 0).show();
+						"Stealth Mode is ON.", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -225,7 +225,7 @@ public class ActivityStealthMode extends Activity {
 				dbHelper.close();
 				disableall();
 				Toast.makeText(ActivityStealthMode.this,
-						"Stealth Mode is OFF.", 0).show();
+						"Stealth Mode is OFF.", Toast.LENGTH_SHORT).show();
 			}
 		});
 
