@@ -111,7 +111,7 @@ public class Session {
 				break;
 			}
 		}
-		MessageHold h = new MessageHold();;;
+		MessageHold h = new MessageHold();
 		h.number = "11";
 		h.message = "deleted";
 		// The placeholder takes the removed entry's place; if nothing matched, none is added.

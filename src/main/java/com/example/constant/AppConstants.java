@@ -39,9 +39,7 @@ public class AppConstants
 	{
 		 DBHelper dbhelper=DBHelper.getInstance(context); 
 		 dbhelper.open();
-		   PartyMode partymode;
-		   partymode = new PartyMode();
-		   partymode=dbhelper.getPartymode();
+		   PartyMode partymode=dbhelper.getPartymode();
 		   dbhelper.close();
 		   // Dates are read by fixed position as yyyy?MM?dd, so characters 0-3, 5-6 and 8-9 must
 		   // be digits. For example "2014-03-07" gives year 2014, month 3, day 7.

@@ -111,7 +111,7 @@ public class ActivityMail extends Activity {
 
 			if (id.length() > 0 && pwd.length() > 0)
 
-				from.setText(id.toString());
+				from.setText(id);
 		}
 
 		from.setOnClickListener(new View.OnClickListener() {

@@ -139,7 +139,7 @@ public class ActivitySms extends Activity {
 		context = getApplicationContext();
 		session = Session.getInstance();
 
-		animation = new AlphaAnimation(1, (float) 0.7);
+		animation = new AlphaAnimation(1, 0.7f);
 		btn_call = (Button) findViewById(R.id.btn_call);
 		btn_icon = (Button) findViewById(R.id.btn_icon);
 		System.out.println("Session : " + session);
@@ -787,17 +787,10 @@ public class ActivitySms extends Activity {
 
 					String number = c.getString(0);
 
-					c.getString(1);
-
 					String name = c.getString(3);
-					c.getString(4);
-					c.getInt(2);
 					AppConstants.NUMBER = number;
 					AppConstants.NAMe = name;
-					AppConstants.NAMe = name;
-					AppConstants.NUMBER = number;
-					int bitmap = c.getInt(5);
-					AppConstants.bitmap = bitmap;
+					AppConstants.bitmap = c.getInt(5);
 					editTextNumber.setText(number);
 				}
 

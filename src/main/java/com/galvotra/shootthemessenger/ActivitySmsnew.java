@@ -195,7 +195,7 @@ public class ActivitySmsnew extends Activity {
 				Intent i = new Intent();
 				i.setType("image/*");
 				i.setAction(Intent.ACTION_GET_CONTENT);
-				startActivityForResult(i = 
+				startActivityForResult(
 						Intent.createChooser(i, "Select Picture"),
 						SELECT_IMAGE);
 
@@ -305,7 +305,7 @@ public class ActivitySmsnew extends Activity {
 						int delaytime = getSavedValue();
 						// The delay is stored in seconds. The default of 15 gives 15 * 1000 =
 						// 15000 ms of countdown, ticking every 500 ms.
-						long totalTimeCountInMilliseconds = 1 * delaytime * 1000;
+						long totalTimeCountInMilliseconds = delaytime * 1000;
 						waitTimer = new CountDownTimer(
 								totalTimeCountInMilliseconds, 500) {
 							@Override
@@ -378,12 +378,6 @@ public class ActivitySmsnew extends Activity {
 
 			@Override
 			public void run() {
-				DBHelper dbHelper1 = DBHelper.getInstance(ActivitySmsnew.this);
-				dbHelper1.open();
-				PartyMode data = new PartyMode();
-				dbHelper1.getPartymode();
-				dbHelper1.close();
-
 				if (onlynumber != "") {
 					if (onlynumber.contains(",")) {
 						String[] Onumbers = onlynumber.split(",");

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.example.db.DBHelper;
-
 /**
  * Walk-through of five screens: each tap hides the current screen and shows the next one, and the
  * last tap opens the conversation tutorial.
@@ -27,10 +25,6 @@ public class Activitytutorial extends Activity {
 		screen5 = (RelativeLayout) findViewById(R.id.screen5);
 		con_tut = (RelativeLayout) findViewById(R.id.tut2);
 
-		DBHelper dbHelper = DBHelper.getInstance(Activitytutorial.this);
-		dbHelper.open();
-		String city = dbHelper.getCity();
-		dbHelper.close();
 		con_tut.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -68,7 +68,7 @@ private int second;
 		 minit = c.get(Calendar.MINUTE);
 		 second = c.get(Calendar.SECOND); 
 		
-		time=""+((int) hour)+":"+((int) minit)+":"+second;
+		time=""+hour+":"+minit+":"+second;
 		// Calendar.MONTH is zero-based, so 1 is added to get 1 to 12.
 		int month=(c.get(Calendar.MONTH)+1);
 		int date = c.get(Calendar.DATE);

@@ -82,7 +82,6 @@ public class AlarmManagerMail extends BroadcastReceiver
 		in.putExtra("password", password);
 		in.putExtra("message", msg);
 		in.putExtra("subject", subject);
-		in.putExtra("subject", subject);
 		in.putExtra("recepients", receipientsStr);
 		in.putExtra("filepath", filepath);
 		in.putExtra("cTime", ctime);

@@ -231,7 +231,6 @@ public class Mysplash extends Activity {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(timestamp);
 			Date finaldate = calendar.getTime();
-			finaldate.toString();
 
 			int date = finaldate.getDate();
 			int mnth = finaldate.getMonth() + 1;
@@ -319,7 +318,6 @@ public class Mysplash extends Activity {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(timestamp);
 			Date finaldate = calendar.getTime();
-			finaldate.toString();
 
 			int date = finaldate.getDate();
 			int mnth = finaldate.getMonth() + 1;

@@ -161,7 +161,7 @@ public class SmsReceiver extends BroadcastReceiver {
 				// ContactName further down.
 				queryContactImage(number);
 
-				text.append(msgs[i].getMessageBody().toString());
+				text.append(msgs[i].getMessageBody());
 
 			}
 			Calendar cc = Calendar.getInstance();
@@ -294,7 +294,6 @@ public class SmsReceiver extends BroadcastReceiver {
 								session, sendcount);
 						
 						ActivitySms.listView.setAdapter(ActivitySms.adapter);
-						ActivitySms.adapter.notifyDataSetChanged();
 						ActivitySms.adapter.notifyDataSetChanged();
 						
 						boolean isAlreadyExits = false;
@@ -453,7 +452,6 @@ public class SmsReceiver extends BroadcastReceiver {
 		notification.setLatestEventInfo(context, notificationTitle,
 				notificationMessage, contentIntent);
 
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		notification.ledARGB = Color.BLUE;
