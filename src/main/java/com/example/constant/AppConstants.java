@@ -228,7 +228,7 @@ public class AppConstants
 		public static String copymessage="";
 
 		public static String NUMBER = "";
-		public static String NAMe = "";
+		public static String NAME = "";
 		
 		public static int bitmap=0;
 		public static final int APP_LOAD=0;
@@ -248,6 +248,6 @@ public class AppConstants
 		public static int sendMessageLength=0;
 		public static int notification=0;
 		public static String notificationNumber="";
-		public static int a=1;
+		public static int newMessageCount=1;
 
 }

@@ -198,7 +198,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return true;
     }
 
-    public String getCity() {
+    public String getCurrent() {
         Cursor cursor = database.query(TABLE_CURRENTCITY,
                 new String[]{CITY_ID_CUR}, null, null, null, null, null);
 

@@ -23,7 +23,7 @@ public class ActivityConversationtutorial extends Activity {
 		dbHelper.open();
 		
 		// the tutorial only reacts to taps on its first showing
-		if(dbHelper.getCity().equals("0"))
+		if(dbHelper.getCurrent().equals("0"))
 		{
 			dbHelper.addCurrent();
        

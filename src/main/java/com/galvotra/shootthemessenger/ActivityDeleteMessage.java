@@ -196,7 +196,7 @@ public class ActivityDeleteMessage extends Activity {
 				// The next screen reads the number from AppConstants.NUMBER, not from the intent
 				// extras.
 				AppConstants.NUMBER = item.number;
-				AppConstants.NAMe = item.name;
+				AppConstants.NAME = item.name;
 
 				Intent intent = new Intent(ActivityDeleteMessage.this,
 						ActivityDeleteone.class);

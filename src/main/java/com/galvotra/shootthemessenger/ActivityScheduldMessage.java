@@ -463,7 +463,7 @@ public class ActivityScheduldMessage extends Activity {
 					// last recipient.
 					AppConstants.bitmap = object.bitmapid;
 					AppConstants.NUMBER = newnumber;
-					AppConstants.NAMe = object.name;
+					AppConstants.NAME = object.name;
 
 					// Reloads the shared conversation list held in MyConversation's static fields
 					// so it shows the new entries. Those fields must already be set.

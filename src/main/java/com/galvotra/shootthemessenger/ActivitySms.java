@@ -95,7 +95,7 @@ public class ActivitySms extends Activity {
 	Runnable r;
 	String currentSMS = "";
 	String Number = "";
-	String Messagee = "";
+	String prefilledMessage = "";
 	int side = 0;
 	int tempValue = 0;
 	List<MessageHold> messageHoldList;
@@ -244,23 +244,23 @@ public class ActivitySms extends Activity {
 			Number = receiveMessageDetail.number;
 			AppConstants.NUMBER = Number;
 			name = receiveMessageDetail.name;
-			AppConstants.NAMe = name;
+			AppConstants.NAME = name;
 			DBHelper dbHelper = DBHelper.getInstance(context);
 			dbHelper.open();
 			dbHelper.addMessage(receiveMessageDetail);
 			dbHelper.close();
 		} else {
-			Messagee = getIntent().getExtras().getString("message");
+			prefilledMessage = getIntent().getExtras().getString("message");
 
 			// "00000" means there is no text to prefill, as passed by showSelectedNumber.
-			if (!Messagee.equals("00000")) {
-				editTextMessageContent.setText(Messagee);
+			if (!prefilledMessage.equals("00000")) {
+				editTextMessageContent.setText(prefilledMessage);
 			}
 
 			Number = getIntent().getExtras().getString("number");
 			AppConstants.NUMBER = Number;
 			name = getIntent().getExtras().getString("name");
-			AppConstants.NAMe = name;
+			AppConstants.NAME = name;
 		}
 		if (AppConstants.notification == 1) {
 			// Clears the pending notification only when it belongs to this conversation.
@@ -269,7 +269,7 @@ public class ActivitySms extends Activity {
 
 				AppConstants.notification = 0;
 				AppConstants.notificationNumber = "";
-				AppConstants.a = 1;
+				AppConstants.newMessageCount = 1;
 				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.cancel(0);
@@ -293,12 +293,12 @@ public class ActivitySms extends Activity {
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		// Falls back to the number when the name is missing, empty or "Unknown".
-		if (AppConstants.NAMe != null && AppConstants.NAMe.length() > 0) {
-			if (AppConstants.NAMe.equals("Unknown"))
+		if (AppConstants.NAME != null && AppConstants.NAME.length() > 0) {
+			if (AppConstants.NAME.equals("Unknown"))
 			{
 				editTextNumber.setText(AppConstants.NUMBER);
 			} else {
-				editTextNumber.setText(AppConstants.NAMe);
+				editTextNumber.setText(AppConstants.NAME);
 			}
 		} else {
 			editTextNumber.setText(AppConstants.NUMBER);
@@ -456,7 +456,7 @@ public class ActivitySms extends Activity {
 					date1 = c.get(Calendar.DATE);
 					year = c.get(Calendar.YEAR);
 					queryContactImage(AppConstants.NUMBER);
-					object.name = AppConstants.NAMe;
+					object.name = AppConstants.NAME;
 					object.time = time;
 					object.message = Message;
 					object.type = "send";
@@ -789,7 +789,7 @@ public class ActivitySms extends Activity {
 
 					String name = c.getString(3);
 					AppConstants.NUMBER = number;
-					AppConstants.NAMe = name;
+					AppConstants.NAME = name;
 					AppConstants.bitmap = c.getInt(5);
 					editTextNumber.setText(number);
 				}

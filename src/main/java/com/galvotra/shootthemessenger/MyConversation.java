@@ -196,7 +196,7 @@ public class MyConversation extends Activity {
 						.getItemAtPosition(position));
 				AppConstants.bitmap = d.bitmapid;
 				AppConstants.NUMBER = d.number;
-				AppConstants.NAMe = d.name;
+				AppConstants.NAME = d.name;
 				Intent i = new Intent(MyConversation.this, ActivitySms.class);
 				i.putExtra("name", d.name);
 				i.putExtra("number", d.number);

@@ -50,9 +50,9 @@ public class Mysplash extends Activity {
 		clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		DBHelper dbHelper = DBHelper.getInstance(this);
 		dbHelper.open();
-		String smslength = dbHelper.getCity();
+		String current = dbHelper.getCurrent();
 		// A result of "0" is treated as a first run and triggers the import prompt.
-		if (smslength.equals("0")) {
+		if (current.equals("0")) {
 			dbHelper.close();
 
 			builder = new AlertDialog.Builder(this);

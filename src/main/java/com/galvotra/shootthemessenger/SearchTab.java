@@ -235,7 +235,7 @@ public class SearchTab extends Activity {
                         .getItemAtPosition(position);
                 AppConstants.bitmap=d.bitmapid;
                 AppConstants.NUMBER=d.number;
-                AppConstants.NAMe=d.name;
+                AppConstants.NAME=d.name;
                 final Intent i1;
                 i1 = new Intent(SearchTab.this, ActivitySms.class);
                 i1.putExtra("number", d.number);

@@ -322,18 +322,18 @@ public class SmsReceiver extends BroadcastReceiver {
 						String[] s = database.getNotification();
 						database.close();
 						// s[0] turns notifications on or off. The count shown is read before the
-						// notification method increments AppConstants.a.
+						// notification method increments AppConstants.newMessageCount.
 						if (s[0].equals("1")) {
 							if(ContactName!=null)
 							{
 							if (ContactName.length() > 0) {
 								if (Build.VERSION.SDK_INT >= 17)
 									Notification2(ContactName, ""
-											+ AppConstants.a + " New Messages", context,
+											+ AppConstants.newMessageCount + " New Messages", context,
 											number);
 								else
 									Notification(ContactName, ""
-											+ AppConstants.a + " New Message", context,
+											+ AppConstants.newMessageCount + " New Message", context,
 											number);
 							}
 							}else
@@ -342,11 +342,11 @@ public class SmsReceiver extends BroadcastReceiver {
 								// notification methods swap it for the number.
 								if (Build.VERSION.SDK_INT >= 17)
 									Notification2("Unknown", ""
-											+ AppConstants.a + " New Messages", context,
+											+ AppConstants.newMessageCount + " New Messages", context,
 											number);
 								else
 									Notification("Unknown", ""
-											+ AppConstants.a + " New Message", context,
+											+ AppConstants.newMessageCount + " New Message", context,
 											number);
 							}
 						}
@@ -395,7 +395,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
 		AppConstants.notification = 1;
 		AppConstants.notificationNumber = n;
-		AppConstants.a = AppConstants.a + 1;
+		AppConstants.newMessageCount = AppConstants.newMessageCount + 1;
 		DBHelper database = DBHelper.getInstance(context);
 		database.open();
 		String[] s = database.getNotification();
@@ -496,7 +496,7 @@ public class SmsReceiver extends BroadcastReceiver {
 			String notificationMessage, Context context, String n) {
 		AppConstants.notification = 1;
 		AppConstants.notificationNumber = n;
-		AppConstants.a = AppConstants.a + 1;
+		AppConstants.newMessageCount = AppConstants.newMessageCount + 1;
 		NotificationManager notificationManager;
 
 		Notification notification;

@@ -57,7 +57,7 @@ public final class Host {
 		AppConstants.notification = 0;
 		AppConstants.notificationNumber = "";
 		AppConstants.NUMBER = "";
-		AppConstants.NAMe = "";
+		AppConstants.NAME = "";
 		AppConstants.bitmap = 0;
 		setStatic(ActivitySmsnew.class, "sndflag", 0);
 		setStatic(ActivityMail.class, "sndflag", 0);
