@@ -43,71 +43,71 @@ public class AppConstants
 		   dbhelper.close();
 		   // Dates are read by fixed position as yyyy?MM?dd, so characters 0-3, 5-6 and 8-9 must
 		   // be digits. For example "2014-03-07" gives year 2014, month 3, day 7.
-		   String Timefr=partymode.datef;
-		   String Timeto=partymode.datet;
+		   String datefr=partymode.datef;
+		   String dateto=partymode.datet;
 			// Times are read by fixed position as HH?mm, so characters 0-1 and 3-4 must be digits.
 			// For example "09:45" gives hour 9, minute 45.
-			String Timefrom=partymode.timef;
-			String Timeuntil=partymode.timet;
+			String timefr=partymode.timef;
+			String timeto=partymode.timet;
 			
 			
-			char[] aMY=Timefr.toCharArray();
-			char[] aMYto=Timeto.toCharArray();
+			char[] datef=datefr.toCharArray();
+			char[] datet=dateto.toCharArray();
 			
 			
-			char[] Am=Timefrom.toCharArray();
-			char[] Amto=Timeuntil.toCharArray();
-			String m="";
-			String y="";
-			String d="";
-			String h="";
-			String mo="";
+			char[] timef=timefr.toCharArray();
+			char[] timet=timeto.toCharArray();
+			String hf="";
+			String mf="";
+			String df="";
+			String yf="";
+			String mof="";
+			String ht="";
 			String mt="";
-			String yr="";
-			String mr="";
-			String dd="";
+			String yt="";
+			String mot="";
 			String dt="";
 			
 			for(int i=0;i<2;i++)
 			{
-				m=m+Am[i];
-				mt=mt+Amto[i];
+				hf=hf+timef[i];
+				ht=ht+timet[i];
 			}
-			int hfr=Integer.parseInt(m);
-			int hto=Integer.parseInt(mt);
+			int hfr=Integer.parseInt(hf);
+			int hto=Integer.parseInt(ht);
 			
 			for(int j=3;j<5;j++)
 			{
-				y=y+Am[j];
-				yr=yr+Amto[j];
+				mf=mf+timef[j];
+				mt=mt+timet[j];
 			}
 			
-			int mfr=Integer.parseInt(y);
-			int mdto=Integer.parseInt(yr);
+			int mfr=Integer.parseInt(mf);
+			int mto=Integer.parseInt(mt);
 			
 			for(int i=0;i<4;i++)
 			{
-				h=h+aMY[i];
-				mr=mr+aMYto[i];
+				yf=yf+datef[i];
+				yt=yt+datet[i];
 			}
-			int yfr=Integer.parseInt(h);
-			int yto=Integer.parseInt(mr);
+			int yfr=Integer.parseInt(yf);
+			int yto=Integer.parseInt(yt);
 					
 			for(int i=5;i<7;i++)
 			{
-				mo=mo+aMY[i];
-				dd=dd+aMYto[i];
+				mof=mof+datef[i];
+				mot=mot+datet[i];
 			}
-			int mofr=Integer.parseInt(mo);
-			int dfr=Integer.parseInt(dd);
+			int mofr=Integer.parseInt(mof);
+			int moto=Integer.parseInt(mot);
 			
 			for(int i=8;i<10;i++)
 			{
-				d=d+aMY[i];
-				dt=dt+aMYto[i];
+				df=df+datef[i];
+				dt=dt+datet[i];
 			}
-			int mfrom=Integer.parseInt(d);
-			int mto=Integer.parseInt(dt);
+			int dfr=Integer.parseInt(df);
+			int dto=Integer.parseInt(dt);
 			boolean check=false;
 			
 			
@@ -118,8 +118,8 @@ public class AppConstants
 			Calendar to = Calendar.getInstance();
 			// The 1-based months parsed from the stored dates are moved to Calendar's 0-based months.
 			today.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DATE),current.get(Calendar.HOUR_OF_DAY),current.get(Calendar.MINUTE));
-			from.set(yfr, mofr-1, mfrom, hfr, mfr);
-			to.set(yto, dfr-1, mto, hto, mdto);
+			from.set(yfr, mofr-1, dfr, hfr, mfr);
+			to.set(yto, moto-1, dto, hto, mto);
 			// Both bounds are exclusive, so a time equal to either end does not count as inside.
 			if(to.after(today) && today.after(from))
 			{
@@ -139,65 +139,65 @@ public class AppConstants
 		 * Same parse and window test as the database version, but the strings come from the
 		 * caller.
 		 */
-		public static boolean checkTime(String Timefr, String Timeto,
-				String Timefrom, String Timeuntil, Context context) {
-			char[] aMY=Timefr.toCharArray();
-			char[] aMYto=Timeto.toCharArray();
+		public static boolean checkTime(String datefr, String dateto,
+				String timefr, String timeto, Context context) {
+			char[] datef=datefr.toCharArray();
+			char[] datet=dateto.toCharArray();
 			
 			
-			char[] Am=Timefrom.toCharArray();
-			char[] Amto=Timeuntil.toCharArray();
-			String m="";
-			String y="";
-			String d="";
-			String h="";
-			String mo="";
+			char[] timef=timefr.toCharArray();
+			char[] timet=timeto.toCharArray();
+			String hf="";
+			String mf="";
+			String df="";
+			String yf="";
+			String mof="";
+			String ht="";
 			String mt="";
-			String yr="";
-			String mr="";
-			String dd="";
+			String yt="";
+			String mot="";
 			String dt="";
 			
 			for(int i=0;i<2;i++)
 			{
-				m=m+Am[i];
-				mt=mt+Amto[i];
+				hf=hf+timef[i];
+				ht=ht+timet[i];
 			}
-			int hfr=Integer.parseInt(m);
-			int hto=Integer.parseInt(mt);
+			int hfr=Integer.parseInt(hf);
+			int hto=Integer.parseInt(ht);
 			
 			for(int j=3;j<5;j++)
 			{
-				y=y+Am[j];
-				yr=yr+Amto[j];
+				mf=mf+timef[j];
+				mt=mt+timet[j];
 			}
 			
-			int mfr=Integer.parseInt(y);
-			int mdto=Integer.parseInt(yr);
+			int mfr=Integer.parseInt(mf);
+			int mto=Integer.parseInt(mt);
 			
 			for(int i=0;i<4;i++)
 			{
-				h=h+aMY[i];
-				mr=mr+aMYto[i];
+				yf=yf+datef[i];
+				yt=yt+datet[i];
 			}
-			int yfr=Integer.parseInt(h);
-			int yto=Integer.parseInt(mr);
+			int yfr=Integer.parseInt(yf);
+			int yto=Integer.parseInt(yt);
 					
 			for(int i=5;i<7;i++)
 			{
-				mo=mo+aMY[i];
-				dd=dd+aMYto[i];
+				mof=mof+datef[i];
+				mot=mot+datet[i];
 			}
-			int mofr=Integer.parseInt(mo);
-			int dfr=Integer.parseInt(dd);
+			int mofr=Integer.parseInt(mof);
+			int moto=Integer.parseInt(mot);
 			
 			for(int i=8;i<10;i++)
 			{
-				d=d+aMY[i];
-				dt=dt+aMYto[i];
+				df=df+datef[i];
+				dt=dt+datet[i];
 			}
-			int mfrom=Integer.parseInt(d);
-			int mto=Integer.parseInt(dt);
+			int dfr=Integer.parseInt(df);
+			int dto=Integer.parseInt(dt);
 			boolean check=false;
 			
 			
@@ -207,8 +207,8 @@ public class AppConstants
 			Calendar from = Calendar.getInstance();
 			Calendar to = Calendar.getInstance();
 			today.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DATE),current.get(Calendar.HOUR_OF_DAY),current.get(Calendar.MINUTE));
-			from.set(yfr, mofr-1, mfrom, hfr, mfr);
-			to.set(yto, dfr-1, mto, hto, mdto);
+			from.set(yfr, mofr-1, dfr, hfr, mfr);
+			to.set(yto, moto-1, dto, hto, mto);
 			if(to.after(today) && today.after(from))
 			{
 				check=true;
