@@ -77,7 +77,7 @@ public class ActivityBase extends TabActivity implements AdListener,TabHost.OnTa
 			param4.setMargins(15, 15, 15, 15);
 	}
 	// Loads an interstitial ad after four minutes
-	public void startAnim() {
+	public void startAdTimer() {
 	    // A new Timer is made on every resume, while pause cancels the previous one, so at most
 	    // one pending ad load runs while the screen is visible.
 	    timer = new Timer();
@@ -96,7 +96,7 @@ public class ActivityBase extends TabActivity implements AdListener,TabHost.OnTa
 	}
 	protected void onResume() {
 	    super.onResume();
-	    startAnim();  
+	    startAdTimer();  
 	}
 	protected void onDestroy() {
 	    super.onDestroy();

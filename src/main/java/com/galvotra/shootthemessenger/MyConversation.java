@@ -183,7 +183,6 @@ public class MyConversation extends Activity {
 
 		String androidOS = Build.VERSION.RELEASE;
 		System.out.println("Current Version: " + androidOS);
-		getPackageName();
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
