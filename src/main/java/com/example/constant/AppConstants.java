@@ -41,16 +41,23 @@ public class AppConstants
 		 dbhelper.open();
 		   PartyMode partymode=dbhelper.getPartymode();
 		   dbhelper.close();
-		   // Dates are read by fixed position as yyyy?MM?dd, so characters 0-3, 5-6 and 8-9 must
-		   // be digits. For example "2014-03-07" gives year 2014, month 3, day 7.
-		   String datefr=partymode.datef;
-		   String dateto=partymode.datet;
-			// Times are read by fixed position as HH?mm, so characters 0-1 and 3-4 must be digits.
-			// For example "09:45" gives hour 9, minute 45.
-			String timefr=partymode.timef;
-			String timeto=partymode.timet;
-			
-			
+		   return checkTime(partymode.datef, partymode.datet, partymode.timef, partymode.timet, context);
+	}
+		public  static  enum PAGINATION
+		{
+			 First_Load,Previous,Next
+		}
+		public  static  enum IMAGES
+		{
+		
+		}
+		/**
+		 * Dates are read by fixed position as yyyy?MM?dd, so characters 0-3, 5-6 and 8-9 must be
+		 * digits: "2014-03-07" gives year 2014, month 3, day 7. Times are read as HH?mm, so
+		 * characters 0-1 and 3-4 must be digits: "09:45" gives hour 9, minute 45.
+		 */
+		public static boolean checkTime(String datefr, String dateto,
+				String timefr, String timeto, Context context) {
 			char[] datef=datefr.toCharArray();
 			char[] datet=dateto.toCharArray();
 			
@@ -121,94 +128,6 @@ public class AppConstants
 			from.set(yfr, mofr-1, dfr, hfr, mfr);
 			to.set(yto, moto-1, dto, hto, mto);
 			// Both bounds are exclusive, so a time equal to either end does not count as inside.
-			if(to.after(today) && today.after(from))
-			{
-				check=true;
-			}
-			return check;
-			}
-		public  static  enum PAGINATION
-		{
-			 First_Load,Previous,Next
-		}
-		public  static  enum IMAGES
-		{
-		
-		}
-		/**
-		 * Same parse and window test as the database version, but the strings come from the
-		 * caller.
-		 */
-		public static boolean checkTime(String datefr, String dateto,
-				String timefr, String timeto, Context context) {
-			char[] datef=datefr.toCharArray();
-			char[] datet=dateto.toCharArray();
-			
-			
-			char[] timef=timefr.toCharArray();
-			char[] timet=timeto.toCharArray();
-			String hf="";
-			String mf="";
-			String df="";
-			String yf="";
-			String mof="";
-			String ht="";
-			String mt="";
-			String yt="";
-			String mot="";
-			String dt="";
-			
-			for(int i=0;i<2;i++)
-			{
-				hf=hf+timef[i];
-				ht=ht+timet[i];
-			}
-			int hfr=Integer.parseInt(hf);
-			int hto=Integer.parseInt(ht);
-			
-			for(int j=3;j<5;j++)
-			{
-				mf=mf+timef[j];
-				mt=mt+timet[j];
-			}
-			
-			int mfr=Integer.parseInt(mf);
-			int mto=Integer.parseInt(mt);
-			
-			for(int i=0;i<4;i++)
-			{
-				yf=yf+datef[i];
-				yt=yt+datet[i];
-			}
-			int yfr=Integer.parseInt(yf);
-			int yto=Integer.parseInt(yt);
-					
-			for(int i=5;i<7;i++)
-			{
-				mof=mof+datef[i];
-				mot=mot+datet[i];
-			}
-			int mofr=Integer.parseInt(mof);
-			int moto=Integer.parseInt(mot);
-			
-			for(int i=8;i<10;i++)
-			{
-				df=df+datef[i];
-				dt=dt+datet[i];
-			}
-			int dfr=Integer.parseInt(df);
-			int dto=Integer.parseInt(dt);
-			boolean check=false;
-			
-			
-			
-			Calendar current = Calendar.getInstance();
-			Calendar today = Calendar.getInstance();
-			Calendar from = Calendar.getInstance();
-			Calendar to = Calendar.getInstance();
-			today.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DATE),current.get(Calendar.HOUR_OF_DAY),current.get(Calendar.MINUTE));
-			from.set(yfr, mofr-1, dfr, hfr, mfr);
-			to.set(yto, moto-1, dto, hto, mto);
 			if(to.after(today) && today.after(from))
 			{
 				check=true;
